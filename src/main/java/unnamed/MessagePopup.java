@@ -1,0 +1,73 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Popup with a 25-pixel title band at the top and a content area below it that is the full frame
+ * width.
+ */
+public final class MessagePopup
+extends Widget {
+    public MessagePopup() {
+        this.setMode((byte)1);
+        this.contentX = this.frameX;
+        this.contentY = this.frameY + 25;
+        this.contentWidth = this.frameWidth;
+        this.contentHeight = this.frameHeight - 25;
+    }
+
+    public final void showText(String string) {
+        // Wrap width leaves 11 pixels of side margin. Each wrapped line takes the font height plus
+        // 1 pixel, so 4 lines of a 14-pixel font need 60 pixels.
+        int n2 = this.contentWidth - 5 - 6;
+        int n3 = TextUtil.wrap(string, Theme.bodyFont, n2).length * (Theme.bodyFont.getHeight() + 1);
+        TextBlock textBlock = TextFactory.createBlock(string, n2, Theme.bodyFont);
+        this.setContent(textBlock);
+        if (n3 < this.contentHeight) {
+            textBlock.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
+        } else {
+            // text does not fit: grow the frame and centre it vertically on the screen
+            this.frameHeight = n3 + 25;
+            this.contentHeight = n3;
+            // Clamped to 0 so a popup taller than the screen starts at the top edge rather than
+            // above it.
+            this.frameY = (App.screenHeight - this.frameHeight) / 2 > 0 ? (App.screenHeight - this.frameHeight) / 2 : 0;
+            this.contentY = this.frameY + 25;
+            textBlock.setBounds(this.contentX, this.contentY, this.contentWidth, n3);
+        }
+    }
+
+    public final void drawFrame(Graphics graphics) {
+        graphics.setFont(Theme.bodyFont);
+        graphics.setClip(this.frameX, this.frameY, this.frameWidth, this.frameHeight);
+        graphics.setColor(0xFFFFFF);
+        graphics.fillRect(this.frameX, this.frameY, this.frameWidth, this.frameHeight);
+        graphics.setColor(0);
+        graphics.drawRect(this.frameX, this.frameY, this.frameWidth - 1, this.frameHeight - 1);
+        // The three bands of 12, 11 and 2 pixels fill exactly the 25-pixel header that the content
+        // area starts below.
+        int n2 = this.frameY;
+        graphics.setColor(5876190);
+        graphics.fillRect(this.frameX, n2, this.frameWidth, 12);
+        graphics.setColor(3315412);
+        graphics.fillRect(this.frameX, n2 += 12, this.frameWidth, 11);
+        graphics.setColor(4159242);
+        graphics.fillRect(this.frameX, n2 += 11, this.frameWidth, 2);
+    }
+
+    public final void clearSlotIfStale() {
+        // Slot 1 is cleared only in states 8, 98 and 99.
+        if (App.state == 8 || App.state == 99 || App.state == 98) {
+            GameData.slots[1] = null;
+        }
+    }
+
+    public final void clearSlot() {
+        GameData.slots[1] = null;
+    }
+
+    @Override
+    public final void paint(Graphics graphics) {
+        super.paint(graphics);
+    }
+}
