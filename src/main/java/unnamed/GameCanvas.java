@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
  * bottom-right.
  */
 public class GameCanvas extends Canvas
-implements Runnable
+implements Runnable, BoardListener
 {
 	public static int state = 0;
 	public static int subState;
@@ -59,6 +59,18 @@ implements Runnable
 	public TitleScreen titleScreen = new TitleScreen();
 	public static NetClient network;
 	public boolean connected;
+	/**
+	 * The game in play, its cursor and its status line. The board's lines are cellSize apart from
+	 * (boardX, boardY), and stones sit where they cross.
+	 */
+	public GomokuGame game;
+	public int cursorRow;
+	public int cursorCol;
+	public String statusText = "";
+	public int statusColour;
+	public static final int boardX = 15;
+	public static final int boardY = 40;
+	public static final int cellSize = 15;
 	/**
 	 * Field initializers run before the constructor assigns screenWidth and screenHeight, so on
 	 * the first instance these start at 0. The bounce in drawPaused moves the text from there.
@@ -1297,21 +1309,98 @@ implements Runnable
 		this.drawButtons(graphics, 0, this.menuImages[11], this.menuImages[12]);
 	}
 	
+	/**
+	 * Up, down, left and right move the cursor within the board, fire plays there and key 0 takes
+	 * back the last two moves.
+	 */
 	private void updateTitleMenu() {
+		final int last = this.game.board.length - 1;
 		if (isKeyPressed(4096)) {
 			this.setOverlayState(2);
 			this.setEndState(0);
 		}
+		else if (isKeyPressed(1)) {
+			this.cursorRow = this.clampStep(this.cursorRow, 0, last, 1);
+		}
+		else if (isKeyPressed(2)) {
+			this.cursorRow = this.clampStep(this.cursorRow, 0, last, 2);
+		}
+		else if (isKeyPressed(4)) {
+			this.cursorCol = this.clampStep(this.cursorCol, 0, last, 4);
+		}
+		else if (isKeyPressed(8)) {
+			this.cursorCol = this.clampStep(this.cursorCol, 0, last, 8);
+		}
+		else if (isKeyPressed(16) && !this.game.thinking) {
+			this.game.playAt(this.cursorRow, this.cursorCol);
+		}
+		else if (isKeyPressed(32)) {
+			this.game.undoMove();
+		}
 	}
 	
+	/**
+	 * The grid, the player's stones black and the AI's white, a red mark on the last move, a blue
+	 * cursor, and the status line below the board.
+	 */
 	private void drawDefaultGame(final Graphics graphics) {
 		try {
 			graphics.setColor(16777215);
 			graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			final int[][] board = this.game.board;
+			final int end = (board.length - 1) * cellSize;
+			graphics.setColor(0);
+			for (int i = 0; i < board.length; ++i) {
+				graphics.drawLine(boardX, boardY + i * cellSize, boardX + end, boardY + i * cellSize);
+				graphics.drawLine(boardX + i * cellSize, boardY, boardX + i * cellSize, boardY + end);
+			}
+			for (int row = 0; row < board.length; ++row) {
+				for (int col = 0; col < board.length; ++col) {
+					if (board[row][col] != 0) {
+						final int x = boardX + col * cellSize - cellSize / 2;
+						final int y = boardY + row * cellSize - cellSize / 2;
+						graphics.setColor(board[row][col] == 2 ? 0 : 16777215);
+						graphics.fillArc(x, y, cellSize - 1, cellSize - 1, 0, 360);
+						graphics.setColor(0);
+						graphics.drawArc(x, y, cellSize - 1, cellSize - 1, 0, 360);
+					}
+				}
+			}
+			if (this.game.lastMove.isInside(board.length)) {
+				graphics.setColor(16711680);
+				graphics.fillRect(boardX + this.game.lastMove.col * cellSize - 2, boardY + this.game.lastMove.row * cellSize - 2, 5, 5);
+			}
+			graphics.setColor(255);
+			graphics.drawRect(boardX + this.cursorCol * cellSize - cellSize / 2, boardY + this.cursorRow * cellSize - cellSize / 2, cellSize - 1, cellSize - 1);
+			graphics.setColor(this.statusColour);
+			graphics.drawString(this.statusText, GameCanvas.screenWidth >> 1, boardY + end + 20, 0x11);
 		}
 		catch (Exception ex) {
 			System.out.println(new StringBuffer("gameDefaultDraw error =").append(ex).toString());
 		}
+	}
+	
+	public final void showStatus(final String text) {
+		this.showMessage(text, 0, 0);
+	}
+	
+	/**
+	 * Result 2 (the AI made five) opens the loss screen and 3 (no move left) the draw screen.
+	 * GomokuGame opens the win screen (1) itself, and 0 is the thinking notice.
+	 */
+	public final void showMessage(final String text, final int colour, final int result) {
+		this.statusText = text;
+		this.statusColour = colour;
+		if (result == 2) {
+			this.setOverlayState(4);
+		}
+		else if (result == 3) {
+			this.setOverlayState(9);
+		}
+	}
+	
+	public final void repaintCell(final int row, final int col) {
+		this.repaint(boardX + col * cellSize - cellSize / 2, boardY + row * cellSize - cellSize / 2, cellSize, cellSize);
 	}
 	
 	/**
@@ -1933,12 +2022,16 @@ implements Runnable
 	}
 	
 	/**
-	 * Accepting connects and marks the score as submitted, and the accepted flag makes every later
-	 * prompt request pass straight through. Declining only closes the prompt.
+	 * Accepting connects and, when a score screen raised the prompt, sends the pending score and
+	 * marks it submitted. The accepted flag makes every later prompt request pass straight
+	 * through. Declining only closes the prompt.
 	 */
 	public static final void updateVideoPrompt() {
 		if (isKeyPressed(4096)) {
 			NetClient.connect();
+			if (GameCanvas.scoreMode && GameCanvas.state == 4) {
+				GameCanvas.network.submitScore(GameCanvas.score);
+			}
 			GameCanvas.scoreMode = false;
 			GameCanvas.submittedMode = true;
 			GameCanvas.videoPrompt = false;
@@ -2116,7 +2209,7 @@ implements Runnable
 	}
 	
 	// Splits the text into lines that fit the given width, honouring line breaks
-	public final String[] wrapText(final String s, final Font font, final int n) {
+	public static final String[] wrapText(final String s, final Font font, final int n) {
 		final Vector vector = new Vector();
 		String substring = s;
 		try {

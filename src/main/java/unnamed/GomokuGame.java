@@ -78,7 +78,7 @@ public final class GomokuGame {
                 System.out.println("\u771f\u9057\u61be!");
                 this.listener.showMessage("\u771f\u9057\u61be!", 16711680, 2);
             } else {
-                ((BoardCanvas)this.listener).setOverlayState(3);
+                ((GameCanvas)this.listener).setOverlayState(3);
                 System.out.println("\u606d\u559c\u4f60!");
                 this.listener.showMessage("\u606d\u559c\u4f60!", 65280, 1);
             }
@@ -168,7 +168,7 @@ public final class GomokuGame {
                     System.out.println("\u771f\u9057\u61be\u3002\u3002\u3002");
                     this.listener.showMessage("\u771f\u9057\u61be!", 16711680, 2);
                 } else {
-                    ((BoardCanvas)this.listener).setOverlayState(3);
+                    ((GameCanvas)this.listener).setOverlayState(3);
                     System.out.println("\u771f\u5389\u5bb3\u3002\u3002\u3002");
                     this.listener.showMessage("\u771f\u5389\u5bb3!", 65280, 1);
                 }

@@ -20,7 +20,7 @@ extends Widget {
         // Wrap width leaves 11 pixels of side margin. Each wrapped line takes the font height plus
         // 1 pixel, so 4 lines of a 14-pixel font need 60 pixels.
         int n2 = this.contentWidth - 5 - 6;
-        int n3 = TextUtil.wrap(string, Theme.bodyFont, n2).length * (Theme.bodyFont.getHeight() + 1);
+        int n3 = GameCanvas.wrapText(string, Theme.bodyFont, n2).length * (Theme.bodyFont.getHeight() + 1);
         TextBlock textBlock = TextFactory.createBlock(string, n2, Theme.bodyFont);
         this.setContent(textBlock);
         if (n3 < this.contentHeight) {
@@ -31,7 +31,7 @@ extends Widget {
             this.contentHeight = n3;
             // Clamped to 0 so a popup taller than the screen starts at the top edge rather than
             // above it.
-            this.frameY = (App.screenHeight - this.frameHeight) / 2 > 0 ? (App.screenHeight - this.frameHeight) / 2 : 0;
+            this.frameY = (GameCanvas.screenHeight - this.frameHeight) / 2 > 0 ? (GameCanvas.screenHeight - this.frameHeight) / 2 : 0;
             this.contentY = this.frameY + 25;
             textBlock.setBounds(this.contentX, this.contentY, this.contentWidth, n3);
         }
@@ -57,7 +57,7 @@ extends Widget {
 
     public final void clearSlotIfStale() {
         // Slot 1 is cleared only in states 8, 98 and 99.
-        if (App.state == 8 || App.state == 99 || App.state == 98) {
+        if (GameCanvas.state == 8 || GameCanvas.state == 99 || GameCanvas.state == 98) {
             GameData.slots[1] = null;
         }
     }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Orders two objects: negative, zero or positive as the first comes before, with or after the
+ * second.
+ */
+public interface Comparer {
+	int compare(Object object, Object object2);
+}
