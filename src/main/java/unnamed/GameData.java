@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * What is on show: slots[n] is the widget of mode n (0 a screen, 1 a popup), painted in that
- * order on the display canvas.
+ * What is on show: slots[n] is the active widget of mode n (1 is a popup's), and display is the
+ * canvas that shows them.
  */
 public final class GameData {
 	public static Widget[] slots = new Widget[2];

@@ -15,11 +15,10 @@ extends Widget {
 	public Widget secondary;
 
 	/**
-	 * The slow part, run off the UI thread: lays the items out and puts the screen on show.
+	 * The slow part, run off the UI thread: lays the screen's items out.
 	 */
 	public static final void load(final GameScreen gameScreen) {
 		gameScreen.rebuild();
-		gameScreen.activate();
 	}
 
 	/**

@@ -46,8 +46,12 @@ public class Widget {
 		GameData.slots[this.mode] = this;
 	}
 
+	/**
+	 * Paints the content inside the content area, wherever the widget has been moved.
+	 */
 	public void paint(final Graphics graphics) {
 		if (this.content != null) {
+			this.content.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
 			this.content.paint(graphics);
 		}
 	}
