@@ -40,10 +40,7 @@ public class CampaignTest {
 		Phone.press(Phone.FIRE);
 		Phone.waitForState(4, 0);
 		assertEquals(portrait(canvas.catalog.firstRound[0]), canvas.selectedLevel);
-		Phone.press(Phone.LEFT_SOFT);
-		GameCanvas.menuCursor = 3;
-		Phone.press(Phone.FIRE);
-		Phone.press(Phone.FIRE);
+		Phone.leaveGame();
 	}
 
 	@Test

@@ -111,14 +111,11 @@ public class MenuTest {
 		assertFalse(Loader.busy);
 		assertNotNull(canvas.gameImages[7]);
 		assertEquals(0, GameCanvas.overlayState);
-		Phone.press(Phone.LEFT_SOFT);
-		GameCanvas.menuCursor = 3;
-		Phone.press(Phone.FIRE);
-		Phone.press(Phone.FIRE);
+		Phone.leaveGame();
 	}
 
 	@Test
-	public void pauseShowsUntilAKeyReturnsToTheMenu() throws Exception {
+	public void pauseShowsUntilAKeyReturnsToTheMenuOrTheGame() throws Exception {
 		GameCanvas.menuCursor = 3;
 		canvas.hideNotify();
 		assertEquals(5, GameCanvas.state);
@@ -127,5 +124,13 @@ public class MenuTest {
 		Phone.press(Phone.FIRE);
 		assertEquals(3, GameCanvas.state);
 		assertEquals(3, GameCanvas.menuCursor);
+		Phone.freeGame();
+		final GomokuGame game = canvas.game;
+		canvas.hideNotify();
+		assertEquals(5, GameCanvas.state);
+		Phone.press(Phone.FIRE);
+		assertEquals(4, GameCanvas.state);
+		assertTrue(game == canvas.game && game.board[7][7] == 0);
+		Phone.leaveGame();
 	}
 }

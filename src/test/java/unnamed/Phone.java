@@ -64,6 +64,14 @@ public final class Phone {
 		waitForState(4, 0);
 	}
 
+	/** From play, through the in-game menu's fourth entry, back to the main menu. */
+	public static void leaveGame() throws InterruptedException {
+		press(LEFT_SOFT);
+		GameCanvas.menuCursor = 3;
+		press(FIRE);
+		press(FIRE);
+	}
+
 	/** Four of the player's stones in the top row, then fire on the fifth. */
 	public static void winGame() throws InterruptedException {
 		final GameCanvas canvas = FIRMIDlet.canvas;

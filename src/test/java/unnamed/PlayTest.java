@@ -32,13 +32,6 @@ public class PlayTest {
 		return n;
 	}
 
-	private static void toMainMenu() throws Exception {
-		Phone.press(Phone.LEFT_SOFT);
-		GameCanvas.menuCursor = 3;
-		Phone.press(Phone.FIRE);
-		Phone.press(Phone.FIRE);
-	}
-
 	@Test
 	public void fireAtTheCursorPlaysAndTheAiAnswers() throws Exception {
 		assertEquals(7, canvas.cursorRow);
@@ -55,7 +48,7 @@ public class PlayTest {
 		Phone.press(Phone.FIRE);
 		assertEquals(1, count(canvas.game, 1));
 		assertEquals(1, count(canvas.game, 2));
-		toMainMenu();
+		Phone.leaveGame();
 	}
 
 	@Test
@@ -71,7 +64,7 @@ public class PlayTest {
 		assertEquals(0, canvas.game.board[7][0]);
 		assertEquals(reply.row, canvas.game.lastMove.row);
 		assertEquals(reply.col, canvas.game.lastMove.col);
-		toMainMenu();
+		Phone.leaveGame();
 	}
 
 	@Test
