@@ -21,10 +21,15 @@ public final class GameUtil {
 	/** The about page: the game and what it offers. */
 	public static String creditText = "五子棋\n"
 			+ "经典的五子连珠对弈游戏。\n"
-			+ "自由对战：从十五个电脑对手中任选一个对弈；\n"
-			+ "淘汰赛：与七名对手逐轮淘汰，争夺冠军，进度自动保存；\n"
-			+ "对局中可以悔棋，可以调节音乐音量；\n"
-			+ "联网后可以提交成绩、查看排行榜、进入社区。";
+			+ "自由对战：\n"
+			+ "从十五个电脑对手中任选一个。\n"
+			+ "淘汰赛：\n"
+			+ "与七名对手逐轮淘汰，争夺冠军，\n"
+			+ "进度自动保存。\n"
+			+ "对局中可以悔棋，\n"
+			+ "可以调节音乐音量。\n"
+			+ "联网后可以提交成绩、\n"
+			+ "查看排行榜、进入社区。";
 
 	/**
 	 * Returns null, and prints why, when the image can't be read.
