@@ -33,7 +33,6 @@ public final class SoundPlayer {
 			if (players[track] != null) {
 				players[track].start();
 				playing[track] = true;
-				setVolume(track, volume);
 			}
 		}
 		catch (Exception ex) {
