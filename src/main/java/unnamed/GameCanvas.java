@@ -968,11 +968,11 @@ implements Runnable, BoardListener
 		graphics.setColor(16776960);
 		if (GameCanvas.menuCursor == 0) {
 			graphics.setClip(62, 114, 121, 38);
-			GameUtil.drawRegion(graphics, this.barOffsets[0], 0, 13, 13, n - 15, 130 + GameCanvas.menuCursor * 50, 0, this.menuImages[9]);
+			GameUtil.drawRegion(graphics, this.barOffsets[0], 0, 13, 13, n + 15, 130 + GameCanvas.menuCursor * 50, 0, this.menuImages[9]);
 		}
 		else {
 			graphics.setClip(62, 166, 121, 38);
-			GameUtil.drawRegion(graphics, this.barOffsets[1], 0, 26, 13, n - 15, 127 + GameCanvas.menuCursor * 50, 0, this.menuImages[9]);
+			GameUtil.drawRegion(graphics, this.barOffsets[1], 0, 26, 13, n + 15, 127 + GameCanvas.menuCursor * 50, 0, this.menuImages[9]);
 		}
 		++this.frameIndex;
 		if (this.frameIndex > this.frameSizes.length - 1) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,6 +102,11 @@ public class CampaignTest {
 		icon.setAccessible(true);
 		Phone.press(Phone.FIRE);
 		Phone.press(Phone.DOWN);
+		final Image screen = Image.createImage(240, 320);
+		final int[] marker = new int[1];
+		canvas.paint(screen.getGraphics());
+		screen.getRGB(marker, 0, 1, 80, 180, 1, 1);
+		assertEquals(0xE0C040, marker[0] & 0xFFFFFF);
 		Phone.press(Phone.FIRE);
 		icon.setInt(canvas, 0);
 		Phone.press(Phone.LEFT);
