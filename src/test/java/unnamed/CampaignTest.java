@@ -103,10 +103,8 @@ public class CampaignTest {
 		Phone.press(Phone.FIRE);
 		Phone.press(Phone.DOWN);
 		final Image screen = Image.createImage(240, 320);
-		final int[] marker = new int[1];
 		canvas.paint(screen.getGraphics());
-		screen.getRGB(marker, 0, 1, 80, 180, 1, 1);
-		assertEquals(0xE0C040, marker[0] & 0xFFFFFF);
+		assertEquals(0xE0C040, Phone.pixel(screen, 80, 180));
 		Phone.press(Phone.FIRE);
 		icon.setInt(canvas, 0);
 		Phone.press(Phone.LEFT);

@@ -2,6 +2,8 @@ package unnamed;
 
 import goBand.FIRMIDlet;
 
+import javax.microedition.lcdui.Image;
+
 import org.microemu.app.Headless;
 
 /**
@@ -24,6 +26,13 @@ public final class Phone {
 		Thread.sleep(200);
 		FIRMIDlet.canvas.keyReleased(keyCode);
 		Thread.sleep(100);
+	}
+
+	/** The colour at (x, y) of the image, without alpha. */
+	public static int pixel(final Image image, final int x, final int y) {
+		final int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
 	}
 
 	public static void waitFor(final String what, final Condition condition) throws InterruptedException {

@@ -21,17 +21,11 @@ public class WidgetTest {
 		GameCanvas.screenHeight = 320;
 	}
 
-	private static int pixel(final Image image, final int x, final int y) {
-		final int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xFFFFFF;
-	}
-
 	/** The first and last columns of row y, from x to x + width, that are not white. */
 	private static int[] inked(final Image image, final int x, final int y, final int width) {
 		final int[] ink = { -1, -1 };
 		for (int i = x; i < x + width; ++i) {
-			if (pixel(image, i, y) != 0xFFFFFF) {
+			if (Phone.pixel(image, i, y) != 0xFFFFFF) {
 				ink[0] = ink[0] < 0 ? i : ink[0];
 				ink[1] = i;
 			}
@@ -54,13 +48,13 @@ public class WidgetTest {
 		box.y = 4;
 		box.value = "一";
 		box.drawNormal(graphics);
-		assertEquals(13158600, pixel(image, box.boxX, 4));
-		assertEquals(0xFFFFFF, pixel(image, box.boxX + 1, 5));
+		assertEquals(13158600, Phone.pixel(image, box.boxX, 4));
+		assertEquals(0xFFFFFF, Phone.pixel(image, box.boxX + 1, 5));
 		final int[] ink = inked(image, box.boxX + 2, 4 + box.height / 2, 56);
 		assertTrue(Math.abs(ink[0] + ink[1] - 2 * box.boxX - 60) <= 2);
 		box.value = "很长很长很长很长很长很长很长很长的值";
 		box.drawHighlighted(graphics);
-		assertEquals(5876190, pixel(image, box.boxX + 1, 5));
+		assertEquals(5876190, Phone.pixel(image, box.boxX + 1, 5));
 		assertEquals(-1, inked(image, box.boxX + 60, 4 + box.height / 2, 120)[0]);
 		assertEquals(1, graphics.getClipX());
 		assertEquals(2, graphics.getClipY());
@@ -85,11 +79,11 @@ public class WidgetTest {
 		final Image image = Image.createImage(240, 320);
 		popup.showText("短");
 		popup.drawFrame(image.getGraphics());
-		assertEquals(5876190, pixel(image, 100, popup.frameY + 11));
-		assertEquals(3315412, pixel(image, 100, popup.frameY + 22));
-		assertEquals(4159242, pixel(image, 100, popup.frameY + 24));
-		assertEquals(0, pixel(image, popup.frameX, popup.frameY + 60));
-		assertEquals(0xFFFFFF, pixel(image, 100, popup.frameY + 25));
+		assertEquals(5876190, Phone.pixel(image, 100, popup.frameY + 11));
+		assertEquals(3315412, Phone.pixel(image, 100, popup.frameY + 22));
+		assertEquals(4159242, Phone.pixel(image, 100, popup.frameY + 24));
+		assertEquals(0, Phone.pixel(image, popup.frameX, popup.frameY + 60));
+		assertEquals(0xFFFFFF, Phone.pixel(image, 100, popup.frameY + 25));
 
 		GameCanvas.state = 3;
 		popup.activate();
