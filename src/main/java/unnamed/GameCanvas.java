@@ -2023,14 +2023,21 @@ implements Runnable, BoardListener
 	
 	/**
 	 * Accepting connects and, when a score screen raised the prompt, sends the pending score and
-	 * marks it submitted. The accepted flag makes every later prompt request pass straight
-	 * through. Declining only closes the prompt.
+	 * marks it submitted; when the main menu raised it, opens the leaderboard or community page.
+	 * The accepted flag makes every later prompt request pass straight through. Declining only
+	 * closes the prompt.
 	 */
 	public static final void updateVideoPrompt() {
 		if (isKeyPressed(4096)) {
 			NetClient.connect();
 			if (GameCanvas.scoreMode && GameCanvas.state == 4) {
 				GameCanvas.network.submitScore(GameCanvas.score);
+			}
+			else if (GameCanvas.state == 3 && GameCanvas.menuCursor == 2) {
+				GameCanvas.network.openLeaderboard();
+			}
+			else if (GameCanvas.state == 3 && GameCanvas.menuCursor == 3) {
+				GameCanvas.network.openCommunity();
 			}
 			GameCanvas.scoreMode = false;
 			GameCanvas.submittedMode = true;
