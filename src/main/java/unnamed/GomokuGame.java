@@ -123,9 +123,13 @@ public final class GomokuGame {
         if (this.moveHistory.size() >= 3) {
             Cell point = new Cell();
             point.copyFrom((Cell)this.moveHistory.pop());
+            --this.stoneCounts[this.board[point.row][point.col]];
+            ++this.stoneCounts[0];
             this.board[point.row][point.col] = 0;
             this.listener.repaintCell(point.row, point.col);
             point.copyFrom((Cell)this.moveHistory.pop());
+            --this.stoneCounts[this.board[point.row][point.col]];
+            ++this.stoneCounts[0];
             this.board[point.row][point.col] = 0;
             this.listener.repaintCell(point.row, point.col);
             point.copyFrom((Cell)this.moveHistory.peek());
