@@ -347,7 +347,7 @@ public final class GomokuGame {
                     if ((n7 = nArray[i] + nArray[i + 4] + 1) >= 5) {
                         ++n5;
                     } else {
-                        n6 += 2 ^ n7;
+                        n6 += 1 << n7;
                     }
                 }
                 ++i;
