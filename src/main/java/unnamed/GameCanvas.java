@@ -1040,7 +1040,7 @@ implements Runnable, BoardListener
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.drawImage(this.menuImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		graphics.drawImage(this.menuImages[19], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
-		GameUtil.drawRegion(graphics, 0, 0, this.menuImages[24].getWidth(), this.rowLayout[3], GameCanvas.screenWidth - this.menuImages[24].getHeight() >> 1, 80, 0, this.menuImages[24]);
+		GameUtil.drawRegion(graphics, 0, 0, this.menuImages[24].getWidth(), this.rowLayout[3], GameCanvas.screenWidth - this.menuImages[24].getWidth() >> 1, 80, 0, this.menuImages[24]);
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		final int n = GameCanvas.screenWidth - this.menuImages[20].getWidth() >> 1;
 		final int n2 = GameCanvas.screenHeight - 171;
@@ -1090,7 +1090,7 @@ implements Runnable, BoardListener
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.drawImage(this.menuImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		graphics.drawImage(this.menuImages[19], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
-		GameUtil.drawRegion(graphics, 0, this.layoutB[1], this.menuImages[24].getWidth(), this.layoutB[3], GameCanvas.screenWidth - this.menuImages[24].getHeight() >> 1, 80, 0, this.menuImages[24]);
+		GameUtil.drawRegion(graphics, 0, this.layoutB[1], this.menuImages[24].getWidth(), this.layoutB[3], GameCanvas.screenWidth - this.menuImages[24].getWidth() >> 1, 80, 0, this.menuImages[24]);
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.setFont(GameCanvas.font);
 		graphics.setColor(13943916);
@@ -1115,7 +1115,7 @@ implements Runnable, BoardListener
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.drawImage(this.menuImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
-		GameUtil.drawRegion(graphics, 0, this.layoutC[1], this.menuImages[24].getWidth(), this.layoutC[3], GameCanvas.screenWidth - this.menuImages[24].getHeight() >> 1, 50, 0, this.menuImages[24]);
+		GameUtil.drawRegion(graphics, 0, this.layoutC[1], this.menuImages[24].getWidth(), this.layoutC[3], GameCanvas.screenWidth - this.menuImages[24].getWidth() >> 1, 50, 0, this.menuImages[24]);
 		graphics.setFont(GameCanvas.font);
 		graphics.setColor(13943916);
 		drawArrow(graphics, GameCanvas.screenWidth / 2, 300, 1, 13943916);
