@@ -1094,7 +1094,6 @@ implements Runnable, BoardListener
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.setFont(GameCanvas.font);
 		graphics.setColor(13943916);
-		drawArrow(graphics, GameCanvas.screenWidth / 2, 230, 1, 13943916);
 		// Always draws introVisible lines, from introTop to introTop+introVisible-1.
 		for (int i = 0; i < this.introVisible; ++i) {
 			graphics.drawString(GameCanvas.introLines[i + this.introTop], 35, 106 + i * 20, 20);
@@ -1118,7 +1117,6 @@ implements Runnable, BoardListener
 		GameUtil.drawRegion(graphics, 0, this.layoutC[1], this.menuImages[24].getWidth(), this.layoutC[3], GameCanvas.screenWidth - this.menuImages[24].getWidth() >> 1, 50, 0, this.menuImages[24]);
 		graphics.setFont(GameCanvas.font);
 		graphics.setColor(13943916);
-		drawArrow(graphics, GameCanvas.screenWidth / 2, 300, 1, 13943916);
 		for (int i = 0; i < this.creditVisible; ++i) {
 			graphics.drawString(GameCanvas.creditLines[i + this.creditTop], 30, 106 + i * 22, 20);
 		}
