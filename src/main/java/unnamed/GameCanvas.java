@@ -2223,7 +2223,7 @@ implements Runnable, BoardListener
 			while (!substring.equals("")) {
 				// A newline is ignored when the text before it is already too wide, so that line
 				// is wrapped by width instead.
-				if ((i = substring.indexOf("\n")) > 0 && font.stringWidth(substring.substring(0, i - 1)) >= n) {
+				if ((i = substring.indexOf("\n")) > 0 && font.stringWidth(substring.substring(0, i)) > n) {
 					i = -1;
 				}
 				if (i == -1) {
