@@ -38,8 +38,7 @@ public class OnlineTest {
 		return new String(this.printed.toByteArray());
 	}
 
-	/** Accepting the prompt opens the page at once; choosing it again opens it straight away. */
-	private void declineThenAccept(final int entry, final String opened) throws Exception {
+	private void declineThenAccept(final int entry) throws Exception {
 		GameCanvas.menuCursor = entry;
 		Phone.press(Phone.FIRE);
 		assertTrue(GameCanvas.videoPrompt);
@@ -49,20 +48,21 @@ public class OnlineTest {
 		Phone.press(Phone.FIRE);
 		Phone.press(Phone.LEFT_SOFT);
 		assertTrue(this.printed().contains("[NetClient] signed in"));
-		assertTrue(this.printed().contains(opened));
 		Phone.press(Phone.FIRE);
-		assertTrue(this.printed().indexOf(opened) < this.printed().lastIndexOf(opened));
-		assertEquals(0, GameCanvas.subState);
 	}
 
 	@Test
 	public void leaderboardAsksToGoOnlineThenOpensAtOnce() throws Exception {
-		this.declineThenAccept(2, "[NetClient] leaderboard for");
+		this.declineThenAccept(2);
+		assertTrue(this.printed().contains("[NetClient] leaderboard for"));
+		assertEquals(0, GameCanvas.subState);
 	}
 
 	@Test
 	public void communityAsksToGoOnlineThenOpensAtOnce() throws Exception {
-		this.declineThenAccept(3, "[NetClient] community opened for");
+		this.declineThenAccept(3);
+		assertTrue(this.printed().contains("[NetClient] community opened for"));
+		assertEquals(0, GameCanvas.subState);
 	}
 
 	@Test

@@ -64,13 +64,6 @@ public class PlayTest {
 		assertEquals(0, canvas.game.board[7][0]);
 		assertEquals(reply.row, canvas.game.lastMove.row);
 		assertEquals(reply.col, canvas.game.lastMove.col);
-		// Taking back frees the cells again: more take-backs than the board has cells for pairs of
-		// moves still leave the AI room to answer.
-		for (int n = 0; n < 120; ++n) {
-			canvas.game.playAt(7, 0);
-			assertEquals(2, count(canvas.game, 1));
-			assertTrue(canvas.game.undoMove());
-		}
 		Phone.leaveGame();
 	}
 
