@@ -12,9 +12,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Canvas that runs the whole game on one thread. state picks the top-level screen: 0 TitleScreen,
- * 1 splash, 2 intro, 3 menus (by subState), 4 in-game overlays (by overlayState), 5 paused, 6
- * loading. Each screen has an update method for input and a draw method. Anchors used throughout
- * are Graphics flags: 3 centre, 0x11 top-centre, 20/0x14 top-left, 36 bottom-left, 40
+ * 1 sound question, 2 intro, 3 menus (by subState), 4 in-game overlays (by overlayState), 5
+ * paused, 6 loading. Each screen has an update method for input and a draw method. Anchors used
+ * throughout are Graphics flags: 3 centre, 0x11 top-centre, 20/0x14 top-left, 36 bottom-left, 40
  * bottom-right.
  */
 public class GameCanvas extends Canvas
@@ -25,7 +25,7 @@ implements Runnable, BoardListener
 	public static int overlayState;
 	public static int endState;
 	public LevelData catalog = new LevelData(this);
-	public SoundPlayer settings = new SoundPlayer();
+	public SoundPlayer soundPlayer = new SoundPlayer();
 	/**
 	 * pressedKeys holds only the latest press and is consumed by isKeyPressed. heldKeys keeps the
 	 * bits of keys still down. keyBuffer collects every press until clearKeys.
@@ -58,7 +58,7 @@ implements Runnable, BoardListener
 	public FIRMIDlet midlet;
 	public TitleScreen titleScreen = new TitleScreen();
 	public static NetClient network;
-	public boolean connected;
+	public boolean musicOn;
 	/**
 	 * The game in play, its cursor and its status line. The board's lines are cellSize apart from
 	 * (boardX, boardY), and stones sit where they cross.
@@ -79,29 +79,29 @@ implements Runnable, BoardListener
 	public int posY = screenHeight >> 1;
 	public int velX = 3;
 	public int velY = 3;
-	public int[] barOffsets = {
+	public int[] markerOffsets = {
 		0, 13
 	};
-	public int[] frameSizes = {
+	public int[] markerFrames = {
 		0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 
 		2, 2
 	};
-	public int frameIndex = 0;
-	public int[] rowLayout = {
+	public int markerFrame = 0;
+	public int[] settingsTitleRegion = {
 		0, 0, 57, 15
 	};
-	public int[] layoutB = { 0, 15, 57, 18 };
-	public int[] layoutC = { 0, 33, 57, 16 };
+	public int[] introTitleRegion = { 0, 15, 57, 18 };
+	public int[] creditsTitleRegion = { 0, 33, 57, 16 };
     private int selectedIcon = 0;
     public int[] iconMap = { 0, 34 };
     public int[] iconFrames = { 0, 0, 1, 1 };
     public int iconFrame = 0;
-	public int timerA = 0;
-	public int timerB = 0;
-	public int timerC = 0;
+	public int winTicks = 0;
+	public int lossTicks = 0;
+	public int tieTicks = 0;
 	public int pendingState = 0;
-	public static boolean videoPrompt;
-	public static boolean videoAccepted;
+	public static boolean networkPrompt;
+	public static boolean networkAccepted;
 	public static boolean scoreMode;
 	public static boolean submittedMode;
 	public static String dialogText;
@@ -120,7 +120,7 @@ implements Runnable, BoardListener
 	public GameCanvas(final FIRMIDlet midlet) {
 		this.midlet = midlet;
 		this.changeState(0);
-		this.settings.init();
+		this.soundPlayer.init();
 		screenWidth = this.getWidth();
 		// Height is fixed at 320 whatever the canvas reports. Layout constants such as the arrow
 		// rows at 230 and 300 assume it.
@@ -148,9 +148,8 @@ implements Runnable, BoardListener
 				case 4:
 					this.menuImages[16] = null;
 					SoundPlayer.stop(0);
-					// connected is the flag that gates music. Track 1 starts here only if the
-					// player chose sound.
-					if (this.connected) {
+					// Track 1 starts here only if the player chose sound.
+					if (this.musicOn) {
 						SoundPlayer.play(1);
 						SoundPlayer.setVolume(1, SoundPlayer.getVolume());
 					}
@@ -197,7 +196,7 @@ implements Runnable, BoardListener
 				break;
 			case 3:
 				SoundPlayer.stop(1);
-				if (this.connected) {
+				if (this.musicOn) {
 					SoundPlayer.play(0);
 				}
 				if (this.menuImages[3] == null) {
@@ -441,13 +440,13 @@ implements Runnable, BoardListener
 	}
 	
 	/**
-	 * Confirm (4096 or 16) starts with music. 8192 goes on silently with volume 0 and connected
+	 * Confirm (4096 or 16) starts with music. 8192 goes on silently with volume 0 and musicOn
 	 * cleared.
 	 */
-	private void updateSplash() {
+	private void updateSoundQuestion() {
 		if (!isKeyPressed(4096) && !isKeyPressed(16)) {
 			if (isKeyPressed(8192)) {
-				this.connected = false;
+				this.musicOn = false;
 				SoundPlayer.setVolume(0, 0);
 				this.changeState(2);
 			}
@@ -455,11 +454,11 @@ implements Runnable, BoardListener
 		}
 		SoundPlayer.play(0);
 		SoundPlayer.setVolume(0, SoundPlayer.getVolume());
-		this.connected = true;
+		this.musicOn = true;
 		this.changeState(2);
 	}
 	
-	private void drawSplash(final Graphics graphics) {
+	private void drawSoundQuestion(final Graphics graphics) {
 		graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.drawImage(this.menuImages[23], GameCanvas.screenWidth >> 1, 0, 0x11);
 	}
@@ -497,10 +496,10 @@ implements Runnable, BoardListener
 				this.updateSettings();
 				break;
 			case 4:
-				this.updateListA();
+				this.updateIntroPage();
 				break;
 			case 5:
-				this.updateListB();
+				this.updateCredits();
 				break;
 			case 6:
 				this.updateQuit();
@@ -540,10 +539,10 @@ implements Runnable, BoardListener
 				this.drawSettings(graphics);
 				break;
 			case 4:
-				this.drawListA(graphics);
+				this.drawIntroPage(graphics);
 				break;
 			case 5:
-				this.drawListB(graphics);
+				this.drawCredits(graphics);
 				break;
 			case 6:
 				this.drawQuitConfirm(graphics);
@@ -648,11 +647,11 @@ implements Runnable, BoardListener
 	 * does not run again and game images are not dropped. Other targets go through changeState and
 	 * reload their images.
 	 */
-	private void updateHold() {
+	private void updatePaused() {
 		if (anyKeyPressed()) {
 			if (this.pendingState == 4) {
 				GameCanvas.state = 4;
-				if (this.connected) {
+				if (this.musicOn) {
 					SoundPlayer.play(1);
 					SoundPlayer.setVolume(1, SoundPlayer.getVolume());
 				}
@@ -693,7 +692,7 @@ implements Runnable, BoardListener
 	private void updateOverlay() {
 		switch (GameCanvas.overlayState) {
 			case 0:
-				this.updateTitleMenu();
+				this.updateBoard();
 				break;
 			case 1:
 				break;
@@ -730,15 +729,15 @@ implements Runnable, BoardListener
 			case 2:
 				break;
 			case 3:
-				this.updateTimerA();
+				this.updateWinTimer();
 				break;
 			case 4:
-				this.updateTimerB();
+				this.updateLossTimer();
 				break;
 			case 8:
 				break;
 			case 9:
-				this.updateTimerC();
+				this.updateTieTimer();
 				break;
 			default:
 				
@@ -749,7 +748,7 @@ implements Runnable, BoardListener
 		graphics.setFont(GameCanvas.font);
 		switch (GameCanvas.overlayState) {
 			case 0:
-				this.drawDefaultGame(graphics);
+				this.drawBoard(graphics);
 				break;
 			case 1:
 				break;
@@ -757,7 +756,7 @@ implements Runnable, BoardListener
 				this.drawEndState(graphics);
 				break;
 			case 3:
-				this.drawTimerA(graphics);
+				this.drawWinScreen(graphics);
 				break;
 			case 4:
 				if (GameCanvas.scoreMode) {
@@ -767,13 +766,13 @@ implements Runnable, BoardListener
 					drawSubmittedScore(graphics);
 				}
 				else {
-					this.drawTimerB(graphics);
+					this.drawLossScreen(graphics);
 				}
 				break;
 			case 5:
 				break;
 			case 6:
-				this.drawDefaultGame(graphics);
+				this.drawBoard(graphics);
 				drawPrompt(graphics);
 				break;
 			case 8:
@@ -786,7 +785,7 @@ implements Runnable, BoardListener
 					drawSubmittedScore(graphics);
 				}
 				else {
-					this.drawTimerC(graphics);
+					this.drawTieScreen(graphics);
 				}
 				break;
 			default:
@@ -849,14 +848,14 @@ implements Runnable, BoardListener
 					// Raises the network prompt. Once it has been accepted the prompt is ignored,
 					// because updateState and paint check both flags, and the action runs straight
 					// away.
-					GameCanvas.videoPrompt = true;
-					if (GameCanvas.videoAccepted) {
+					GameCanvas.networkPrompt = true;
+					if (GameCanvas.networkAccepted) {
 						GameCanvas.network.openLeaderboard();
 					}
 					break;
 				case 3:
-					GameCanvas.videoPrompt = true;
-					if (GameCanvas.videoAccepted) {
+					GameCanvas.networkPrompt = true;
+					if (GameCanvas.networkAccepted) {
 						GameCanvas.network.openCommunity();
 					}
 					break;
@@ -968,15 +967,15 @@ implements Runnable, BoardListener
 		graphics.setColor(16776960);
 		if (GameCanvas.menuCursor == 0) {
 			graphics.setClip(62, 114, 121, 38);
-			GameUtil.drawRegion(graphics, this.barOffsets[0], 0, 13, 13, n + 15, 130 + GameCanvas.menuCursor * 50, 0, this.menuImages[9]);
+			GameUtil.drawRegion(graphics, this.markerOffsets[0], 0, 13, 13, n + 15, 130 + GameCanvas.menuCursor * 50, 0, this.menuImages[9]);
 		}
 		else {
 			graphics.setClip(62, 166, 121, 38);
-			GameUtil.drawRegion(graphics, this.barOffsets[1], 0, 26, 13, n + 15, 127 + GameCanvas.menuCursor * 50, 0, this.menuImages[9]);
+			GameUtil.drawRegion(graphics, this.markerOffsets[1], 0, 26, 13, n + 15, 127 + GameCanvas.menuCursor * 50, 0, this.menuImages[9]);
 		}
-		++this.frameIndex;
-		if (this.frameIndex > this.frameSizes.length - 1) {
-			this.frameIndex = 0;
+		++this.markerFrame;
+		if (this.markerFrame > this.markerFrames.length - 1) {
+			this.markerFrame = 0;
 		}
 		this.drawButtons(graphics, 0, this.menuImages[11], this.menuImages[12]);
 	}
@@ -1027,8 +1026,8 @@ implements Runnable, BoardListener
 					int volume2 = SoundPlayer.getVolume();
 					SoundPlayer.setVolume(0, volume2 += 10);
 					SoundPlayer.setVolume(1, volume2);
-					if (!this.connected && SoundPlayer.getVolume() > 0) {
-						this.connected = true;
+					if (!this.musicOn && SoundPlayer.getVolume() > 0) {
+						this.musicOn = true;
 						SoundPlayer.play(0);
 					}
 				}
@@ -1040,7 +1039,7 @@ implements Runnable, BoardListener
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.drawImage(this.menuImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		graphics.drawImage(this.menuImages[19], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
-		GameUtil.drawRegion(graphics, 0, 0, this.menuImages[24].getWidth(), this.rowLayout[3], GameCanvas.screenWidth - this.menuImages[24].getWidth() >> 1, 80, 0, this.menuImages[24]);
+		GameUtil.drawRegion(graphics, 0, 0, this.menuImages[24].getWidth(), this.settingsTitleRegion[3], GameCanvas.screenWidth - this.menuImages[24].getWidth() >> 1, 80, 0, this.menuImages[24]);
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		final int n = GameCanvas.screenWidth - this.menuImages[20].getWidth() >> 1;
 		final int n2 = GameCanvas.screenHeight - 171;
@@ -1055,7 +1054,7 @@ implements Runnable, BoardListener
 		drawButtons(graphics, 2, null, this.menuImages[12]);
 	}
 	
-	private void updateListA() {
+	private void updateIntroPage() {
 		if (isKeyPressed(1)) {
 			// The draw loop reads introVisible lines starting at introTop, so introLines needs at
 			// least introVisible entries for the scroll range to stay non-negative.
@@ -1071,7 +1070,7 @@ implements Runnable, BoardListener
 		}
 	}
 	
-	private void updateListB() {
+	private void updateCredits() {
 		if (isKeyPressed(1)) {
 			this.creditTop = this.clampStep(this.creditTop, 0, GameCanvas.creditLines.length - this.creditVisible, 1);
 			return;
@@ -1085,12 +1084,12 @@ implements Runnable, BoardListener
 		}
 	}
 	
-	private void drawListA(final Graphics graphics) {
+	private void drawIntroPage(final Graphics graphics) {
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.drawImage(this.menuImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		graphics.drawImage(this.menuImages[19], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
-		GameUtil.drawRegion(graphics, 0, this.layoutB[1], this.menuImages[24].getWidth(), this.layoutB[3], GameCanvas.screenWidth - this.menuImages[24].getWidth() >> 1, 80, 0, this.menuImages[24]);
+		GameUtil.drawRegion(graphics, 0, this.introTitleRegion[1], this.menuImages[24].getWidth(), this.introTitleRegion[3], GameCanvas.screenWidth - this.menuImages[24].getWidth() >> 1, 80, 0, this.menuImages[24]);
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.setFont(GameCanvas.font);
 		graphics.setColor(13943916);
@@ -1110,11 +1109,11 @@ implements Runnable, BoardListener
 		drawButtons(graphics, 2, null, this.menuImages[12]);
 	}
 	
-	private void drawListB(final Graphics graphics) {
+	private void drawCredits(final Graphics graphics) {
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.drawImage(this.menuImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
-		GameUtil.drawRegion(graphics, 0, this.layoutC[1], this.menuImages[24].getWidth(), this.layoutC[3], GameCanvas.screenWidth - this.menuImages[24].getWidth() >> 1, 50, 0, this.menuImages[24]);
+		GameUtil.drawRegion(graphics, 0, this.creditsTitleRegion[1], this.menuImages[24].getWidth(), this.creditsTitleRegion[3], GameCanvas.screenWidth - this.menuImages[24].getWidth() >> 1, 50, 0, this.menuImages[24]);
 		graphics.setFont(GameCanvas.font);
 		graphics.setColor(13943916);
 		for (int i = 0; i < this.creditVisible; ++i) {
@@ -1311,7 +1310,7 @@ implements Runnable, BoardListener
 	 * Up, down, left and right move the cursor within the board, fire plays there and key 0 takes
 	 * back the last two moves.
 	 */
-	private void updateTitleMenu() {
+	private void updateBoard() {
 		final int last = this.game.board.length - 1;
 		if (isKeyPressed(4096)) {
 			this.setOverlayState(2);
@@ -1341,7 +1340,7 @@ implements Runnable, BoardListener
 	 * The grid, the player's stones black and the AI's white, a red mark on the last move, a blue
 	 * cursor, and the status line below the board.
 	 */
-	private void drawDefaultGame(final Graphics graphics) {
+	private void drawBoard(final Graphics graphics) {
 		try {
 			graphics.setColor(16777215);
 			graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -1437,7 +1436,7 @@ implements Runnable, BoardListener
 	private void updateEndState() {
 		switch (GameCanvas.endState) {
 			case 0:
-				this.updateSelectMenu();
+				this.updateInGameMenu();
 				break;
 			case 1:
 				break;
@@ -1447,7 +1446,7 @@ implements Runnable, BoardListener
 				this.updateVolume();
 				break;
 			case 4:
-				this.updateListC();
+				this.updateIntroPageInGame();
 				break;
 			case 5:
 				break;
@@ -1475,7 +1474,7 @@ implements Runnable, BoardListener
 	public final void drawEndState(final Graphics graphics) {
 		switch (GameCanvas.endState) {
 			case 0:
-				this.drawSelectMenu(graphics);
+				this.drawInGameMenu(graphics);
 				break;
 			case 1:
 				break;
@@ -1485,7 +1484,7 @@ implements Runnable, BoardListener
 				this.drawSettings(graphics);
 				break;
 			case 4:
-				this.drawListA(graphics);
+				this.drawIntroPage(graphics);
 				break;
 			case 5:
 				break;
@@ -1508,8 +1507,8 @@ implements Runnable, BoardListener
 	private void updateScoreScreen() {
 		if (GameCanvas.scoreMode) {
 			if (isKeyPressed(4096)) {
-				if (!GameCanvas.videoAccepted) {
-					GameCanvas.videoPrompt = true;
+				if (!GameCanvas.networkAccepted) {
+					GameCanvas.networkPrompt = true;
 					return;
 				}
 				GameCanvas.network.submitScore(GameCanvas.score);
@@ -1538,11 +1537,11 @@ implements Runnable, BoardListener
 	 * (levelIndex 3 or more) then goes to the main menu, a run in progress to the rank screen, and
 	 * free play to the level select.
 	 */
-	private void updateTimerA() {
+	private void updateWinTimer() {
 		if (!GameCanvas.scoreMode && !GameCanvas.submittedMode) {
-			++this.timerA;
-			if (this.timerA > 30) {
-				this.timerA = 0;
+			++this.winTicks;
+			if (this.winTicks > 30) {
+				this.winTicks = 0;
 				if (this.lastChoice == 0) {
 					if (this.levelIndex >= 3) {
 						this.setSubState(0);
@@ -1561,7 +1560,7 @@ implements Runnable, BoardListener
 		}
 	}
 	
-	private void drawTimerA(final Graphics graphics) {
+	private void drawWinScreen(final Graphics graphics) {
 		if (GameCanvas.scoreMode) {
 			drawScorePrompt(graphics);
 		}
@@ -1572,7 +1571,7 @@ implements Runnable, BoardListener
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			// The first two ticks stay black before the result image appears.
-			if (this.timerA > 1) {
+			if (this.winTicks > 1) {
 				graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				if (this.lastChoice == 0) {
 					if (this.levelIndex >= 3) {
@@ -1591,13 +1590,13 @@ implements Runnable, BoardListener
 	
 	/**
 	 * Waits 21 ticks (about 1.7 s). Free play returns to the level select and a run returns to the
-	 * game menu. updateTimerC follows the same rule.
+	 * game menu. updateTieTimer follows the same rule.
 	 */
-	private void updateTimerB() {
+	private void updateLossTimer() {
 		if (!GameCanvas.scoreMode && !GameCanvas.submittedMode) {
-			++this.timerB;
-			if (this.timerB > 20) {
-				this.timerB = 0;
+			++this.lossTicks;
+			if (this.lossTicks > 20) {
+				this.lossTicks = 0;
 				if (this.lastChoice == 1) {
 					this.setSubState(11);
 					this.changeState(3);
@@ -1610,20 +1609,20 @@ implements Runnable, BoardListener
 		}
 	}
 	
-	private void drawTimerB(final Graphics graphics) {
+	private void drawLossScreen(final Graphics graphics) {
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		if (this.timerB > 1) {
+		if (this.lossTicks > 1) {
 			graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			graphics.drawImage(this.gameImages[5], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - this.gameImages[5].getHeight() - 60, 3);
 		}
 	}
 	
-	private void updateTimerC() {
+	private void updateTieTimer() {
 		if (!GameCanvas.scoreMode && !GameCanvas.submittedMode) {
-			++this.timerC;
-			if (this.timerC > 20) {
-				this.timerC = 0;
+			++this.tieTicks;
+			if (this.tieTicks > 20) {
+				this.tieTicks = 0;
 				if (this.lastChoice == 1) {
 					this.setSubState(11);
 					this.changeState(3);
@@ -1636,10 +1635,10 @@ implements Runnable, BoardListener
 		}
 	}
 	
-	private void drawTimerC(final Graphics graphics) {
+	private void drawTieScreen(final Graphics graphics) {
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		if (this.timerC > 1) {
+		if (this.tieTicks > 1) {
 			graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			graphics.drawImage(this.gameImages[10], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		}
@@ -1666,7 +1665,7 @@ implements Runnable, BoardListener
 	 * In-game menu with five entries that wrap, using up or left and down or right. 0 resumes, 1
 	 * volume, 2 intro text, 3 back-to-menu prompt, 4 quit. 8192 also resumes.
 	 */
-	private void updateSelectMenu() {
+	private void updateInGameMenu() {
 		if (isKeyPressed(1) || isKeyPressed(4)) {
 			GameCanvas.menuCursor = ((GameCanvas.menuCursor > 0) ? (--GameCanvas.menuCursor) : 4);
 			return;
@@ -1702,7 +1701,7 @@ implements Runnable, BoardListener
 		}
 	}
 	
-	private void drawSelectMenu(final Graphics graphics) {
+	private void drawInGameMenu(final Graphics graphics) {
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.drawImage(this.gameImages[6], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 39, 3);
 		int n = 0;
@@ -1722,7 +1721,7 @@ implements Runnable, BoardListener
 		this.drawButtons(graphics, 0, null, null);
 	}
 	
-	private void updateListC() {
+	private void updateIntroPageInGame() {
 		if (isKeyPressed(1)) {
 			this.introTop = this.clampStep(this.introTop, 0, GameCanvas.introLines.length - this.introVisible, 1);
 			return;
@@ -1752,8 +1751,8 @@ implements Runnable, BoardListener
 					int volume2 = SoundPlayer.getVolume();
 					SoundPlayer.setVolume(0, volume2 += 10);
 					SoundPlayer.setVolume(1, volume2);
-					if (!this.connected && SoundPlayer.getVolume() > 0) {
-						this.connected = true;
+					if (!this.musicOn && SoundPlayer.getVolume() > 0) {
+						this.musicOn = true;
 						SoundPlayer.play(1);
 					}
 				}
@@ -1927,8 +1926,8 @@ implements Runnable, BoardListener
 	 * continues meanwhile.
 	 */
 	public final void updateState() {
-		if (GameCanvas.videoPrompt && !GameCanvas.videoAccepted) {
-			updateVideoPrompt();
+		if (GameCanvas.networkPrompt && !GameCanvas.networkAccepted) {
+			updateNetworkPrompt();
 			return;
 		}
 		switch (GameCanvas.state) {
@@ -1936,7 +1935,7 @@ implements Runnable, BoardListener
 				this.titleScreen.update();
 				break;
 			case 1:
-				this.updateSplash();
+				this.updateSoundQuestion();
 				break;
 			case 2:
 				this.updateIntro();
@@ -1948,7 +1947,7 @@ implements Runnable, BoardListener
 				this.updateOverlay();
 				break;
 			case 5:
-				this.updateHold();
+				this.updatePaused();
 				break;
 			default:
 				
@@ -1981,7 +1980,7 @@ implements Runnable, BoardListener
 	
 	public void paint(final Graphics graphics) {
 		graphics.setFont(GameCanvas.font);
-		if (GameCanvas.videoPrompt && !GameCanvas.videoAccepted) {
+		if (GameCanvas.networkPrompt && !GameCanvas.networkAccepted) {
 			drawNetworkPrompt(graphics);
 			return;
 		}
@@ -1990,7 +1989,7 @@ implements Runnable, BoardListener
 				TitleScreen.draw(graphics);
 				break;
 			case 1:
-				this.drawSplash(graphics);
+				this.drawSoundQuestion(graphics);
 				break;
 			case 2:
 				if (this.menuImages[17] == null) {
@@ -2025,7 +2024,7 @@ implements Runnable, BoardListener
 	 * The accepted flag makes every later prompt request pass straight through. Declining only
 	 * closes the prompt.
 	 */
-	public static final void updateVideoPrompt() {
+	public static final void updateNetworkPrompt() {
 		if (isKeyPressed(4096)) {
 			NetClient.connect();
 			if (GameCanvas.scoreMode && GameCanvas.state == 4) {
@@ -2039,11 +2038,11 @@ implements Runnable, BoardListener
 			}
 			GameCanvas.scoreMode = false;
 			GameCanvas.submittedMode = true;
-			GameCanvas.videoPrompt = false;
-			GameCanvas.videoAccepted = true;
+			GameCanvas.networkPrompt = false;
+			GameCanvas.networkAccepted = true;
 		}
 		if (isKeyPressed(8192)) {
-			GameCanvas.videoPrompt = false;
+			GameCanvas.networkPrompt = false;
 		}
 	}
 	

@@ -25,7 +25,7 @@ public class OnlineTest {
 	@Before
 	public void offline() throws Exception {
 		Phone.waitForState(3, 0);
-		GameCanvas.videoAccepted = false;
+		GameCanvas.networkAccepted = false;
 		System.setOut(new PrintStream(this.printed, true));
 	}
 
@@ -41,9 +41,9 @@ public class OnlineTest {
 	private void declineThenAccept(final int entry) throws Exception {
 		GameCanvas.menuCursor = entry;
 		Phone.press(Phone.FIRE);
-		assertTrue(GameCanvas.videoPrompt);
+		assertTrue(GameCanvas.networkPrompt);
 		Phone.press(Phone.RIGHT_SOFT);
-		assertFalse(GameCanvas.videoPrompt);
+		assertFalse(GameCanvas.networkPrompt);
 		assertFalse(this.printed().contains("[NetClient]"));
 		Phone.press(Phone.FIRE);
 		Phone.press(Phone.LEFT_SOFT);
@@ -71,7 +71,7 @@ public class OnlineTest {
 		Phone.winGame();
 		final int first = GameCanvas.score;
 		Phone.press(Phone.LEFT_SOFT);
-		assertTrue(GameCanvas.videoPrompt);
+		assertTrue(GameCanvas.networkPrompt);
 		Phone.press(Phone.LEFT_SOFT);
 		assertTrue(GameCanvas.submittedMode);
 		Phone.press(Phone.RIGHT_SOFT);

@@ -95,7 +95,7 @@ public final class Phone {
 	/** On a score screen: submits the score, accepting the network prompt if it shows, then goes back. */
 	public static void submitScore() throws InterruptedException {
 		press(LEFT_SOFT);
-		if (GameCanvas.videoPrompt && !GameCanvas.videoAccepted) {
+		if (GameCanvas.networkPrompt && !GameCanvas.networkAccepted) {
 			press(LEFT_SOFT);
 		}
 		press(RIGHT_SOFT);
