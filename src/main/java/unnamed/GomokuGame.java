@@ -18,28 +18,28 @@ public final class GomokuGame {
     private Stack moveHistory;
     public Cell probeCell;
     public boolean gameOver;
-    public boolean playerWon;
+    public boolean aiWon;
     public boolean thinking;
     private Random random;
 
-    public GomokuGame(BoardListener boardListener, int n2, boolean bl, int n3) {
-        int n4;
+    public GomokuGame(BoardListener boardListener, int size, boolean bl, int level) {
+        int col;
         this.listener = boardListener;
-        this.boardSize = n2;
-        this.board = new int[n2][n2];
-        for (int i = 0; i < n2; ++i) {
-            n4 = 0;
-            while (n4 < n2) {
-                this.board[i][n4] = 0;
-                ++n4;
+        this.boardSize = size;
+        this.board = new int[size][size];
+        for (int i = 0; i < size; ++i) {
+            col = 0;
+            while (col < size) {
+                this.board[i][col] = 0;
+                ++col;
             }
         }
         this.stoneCounts = new int[3];
         // Every cell starts empty, for example 225 on a 15 by 15 board.
-        this.stoneCounts[0] = n4 = n2 * n2;
+        this.stoneCounts[0] = size * size;
         this.stoneCounts[1] = 0;
         this.stoneCounts[2] = 0;
-        this.lastMove = new Cell(n2);
+        this.lastMove = new Cell(size);
         this.moveHistory = new Stack();
         this.probeCell = new Cell(-1, -1);
         this.gameOver = false;
@@ -48,7 +48,7 @@ public final class GomokuGame {
     }
 
     /**
-     * Stops at the first stone that lies on a line of at least five. playerWon is set when that
+     * Stops at the first stone that lies on a line of at least five. aiWon is set when that
      * line is made of value 1.
      */
     private boolean checkGameOver() {
@@ -58,7 +58,7 @@ public final class GomokuGame {
             for (int j = 0; j < this.boardSize; ++j) {
                 if (this.board[i][j] == 0 || this.findFreeDirection(i, j, 5, -1) == -1) continue;
                 this.gameOver = true;
-                this.playerWon = this.board[i][j] == 1;
+                this.aiWon = this.board[i][j] == 1;
                 break;
             }
             if (this.gameOver) break;
@@ -67,14 +67,14 @@ public final class GomokuGame {
         return this.gameOver;
     }
 
-    public final void playAt(int n2, int n3) {
+    public final void playAt(int row, int col) {
         // An off-board or occupied cell is ignored, and no AI reply follows.
-        if (n2 < 0 || n2 >= this.boardSize || n3 < 0 || n3 >= this.boardSize || this.board[n2][n3] != 0) {
+        if (row < 0 || row >= this.boardSize || col < 0 || col >= this.boardSize || this.board[row][col] != 0) {
             return;
         }
-        this.setCell(n2, n3, 2);
+        this.setCell(row, col, 2);
         if (this.checkGameOver()) {
-            if (this.playerWon) {
+            if (this.aiWon) {
                 System.out.println("\u771f\u9057\u61be!");
                 this.listener.showMessage("\u771f\u9057\u61be!", 16711680, 2);
             } else {
@@ -92,14 +92,14 @@ public final class GomokuGame {
      * Both the old and the new last-move cells are repainted so the marker moves. History drops
      * its oldest entry once it holds more than 10 moves, so it never exceeds 11.
      */
-    private void setCell(int n2, int n3, int n4) {
-        int n5 = this.lastMove.row;
-        int n6 = this.lastMove.col;
-        this.board[n2][n3] = n4;
-        this.lastMove.set(n2, n3);
-        this.listener.repaintCell(n5, n6);
-        this.listener.repaintCell(n2, n3);
-        switch (n4) {
+    private void setCell(int row, int col, int value) {
+        int oldRow = this.lastMove.row;
+        int oldCol = this.lastMove.col;
+        this.board[row][col] = value;
+        this.lastMove.set(row, col);
+        this.listener.repaintCell(oldRow, oldCol);
+        this.listener.repaintCell(row, col);
+        switch (value) {
             case 1: {
                 ++this.stoneCounts[1];
                 break;
@@ -112,7 +112,7 @@ public final class GomokuGame {
         if (this.moveHistory.size() > 10) {
             this.moveHistory.removeElementAt(0);
         }
-        this.moveHistory.push(new Cell(n2, n3));
+        this.moveHistory.push(new Cell(row, col));
     }
 
     /**
@@ -153,7 +153,7 @@ public final class GomokuGame {
         // Each kind of candidate is tried for the AI's own stones first and then for the player's.
         // The order is five-completing cells, threes, fours with the stop test, fours without it,
         // and twos.
-        if ((point = this.findBestMove(1)) == null && (point = this.findBestMove(2)) == null && (point = this.findThreeMove(1)) == null && (point = this.findThreeMove(2)) == null && (point = this.findFourMove(1, true)) == null && (point = this.findFourMove(2, true)) == null && (point = this.findFourMove(1, false)) == null && (point = this.findFourMove(2, false)) == null && (point = this.findTwoMove(1)) == null) {
+        if ((point = this.findFiveMove(1)) == null && (point = this.findFiveMove(2)) == null && (point = this.findThreeMove(1)) == null && (point = this.findThreeMove(2)) == null && (point = this.findFourMove(1, true)) == null && (point = this.findFourMove(2, true)) == null && (point = this.findFourMove(1, false)) == null && (point = this.findFourMove(2, false)) == null && (point = this.findTwoMove(1)) == null) {
             point = this.findTwoMove(2);
         }
         if (point == null) {
@@ -168,7 +168,7 @@ public final class GomokuGame {
             System.out.println("Gone!");
             this.setCell(point.row, point.col, 1);
             if (this.checkGameOver()) {
-                if (this.playerWon) {
+                if (this.aiWon) {
                     System.out.println("\u771f\u9057\u61be\u3002\u3002\u3002");
                     this.listener.showMessage("\u771f\u9057\u61be!", 16711680, 2);
                 } else {
@@ -188,24 +188,24 @@ public final class GomokuGame {
      * Border rows and columns are skipped. Ties between equal positive scores are settled by coin
      * flip.
      */
-    private Cell findThreeMove(int n2) {
-        if (this.stoneCounts[n2] < 3) {
+    private Cell findThreeMove(int stone) {
+        if (this.stoneCounts[stone] < 3) {
             return null;
         }
         Cell point = null;
-        int n3 = 0;
+        int best = 0;
         for (int i = 1; i < this.boardSize - 1; ++i) {
             for (int j = 1; j < this.boardSize - 1; ++j) {
                 if (this.board[i][j] != 0) continue;
-                int[] nArray = this.runsAround(n2, i, j);
-                int[] nArray2 = this.countsAround(n2, i, j);
+                int[] runs = this.runsAround(stone, i, j);
+                int[] room = this.countsAround(stone, i, j);
                 for (int k = 0; k < 4; ++k) {
                     // Needs free room beyond the stones on both sides, and at least 4 in line once
                     // this cell is filled.
-                    if (nArray2[k] <= nArray[k] || nArray2[k + 4] <= nArray[k + 4] || nArray[k] + nArray[k + 4] + 1 < 4) continue;
-                    int n4 = this.cellScore(i, j);
-                    if (!(n4 > n3) && (n4 <= 0 || n4 != n3 || !this.coinFlip())) continue;
-                    n3 = n4;
+                    if (room[k] <= runs[k] || room[k + 4] <= runs[k + 4] || runs[k] + runs[k + 4] + 1 < 4) continue;
+                    int score = this.positionScore(i, j);
+                    if (!(score > best) && (score <= 0 || score != best || !this.coinFlip())) continue;
+                    best = score;
                     point = new Cell(i, j);
                 }
             }
@@ -213,14 +213,14 @@ public final class GomokuGame {
         return point;
     }
 
-    private Cell findTwoMove(int n2) {
-        if (this.stoneCounts[n2] < 2) {
+    private Cell findTwoMove(int stone) {
+        if (this.stoneCounts[stone] < 2) {
             return null;
         }
         Cell point = null;
         for (int i = 0; i < this.boardSize; ++i) {
             for (int j = 0; j < this.boardSize; ++j) {
-                if (this.board[i][j] != 0 || this.findLineDirection(i, j, n2, -1) == -1) continue;
+                if (this.board[i][j] != 0 || this.findLineDirection(i, j, stone, -1) == -1) continue;
                 point = new Cell(i, j);
                 break;
             }
@@ -229,33 +229,33 @@ public final class GomokuGame {
         return point;
     }
 
-    private Cell findFourMove(int n2, boolean bl) {
-        if (this.stoneCounts[n2] < 4) {
+    private Cell findFourMove(int stone, boolean stopTest) {
+        if (this.stoneCounts[stone] < 4) {
             return null;
         }
         Cell point = null;
         for (int i = 0; i < this.boardSize; ++i) {
             for (int j = 0; j < this.boardSize; ++j) {
-                int[] nArray;
+                int[] runs;
                 // Only cells next to at least one own stone are tried.
-                if (this.board[i][j] != 0 || (nArray = this.runsAround(n2, i, j))[0] + nArray[1] + nArray[2] + nArray[3] + nArray[4] + nArray[5] + nArray[6] + nArray[7] <= 0) continue;
+                if (this.board[i][j] != 0 || (runs = this.runsAround(stone, i, j))[0] + runs[1] + runs[2] + runs[3] + runs[4] + runs[5] + runs[6] + runs[7] <= 0) continue;
                 // place a trial stone and look for two separate threats around it
                 this.probeCell.set(i, j);
-                this.board[i][j] = n2;
-                boolean bl2 = false;
-                int n3 = -1;
-                int n4 = this.searchNearby(n2, -1, i, j, bl);
-                if (n4 != -1) {
+                this.board[i][j] = stone;
+                boolean found = false;
+                int second = -1;
+                int first = this.searchNearby(stone, -1, i, j, stopTest);
+                if (first != -1) {
                     // The first direction is excluded, so the two threats must lie on different
                     // lines.
-                    n3 = this.searchNearby(n2, n4, i, j, false);
-                    if (n3 != -1) {
-                        bl2 = true;
+                    second = this.searchNearby(stone, first, i, j, false);
+                    if (second != -1) {
+                        found = true;
                     }
                 }
                 this.board[i][j] = 0;
                 this.probeCell.set(-1, -1);
-                if (!bl2) continue;
+                if (!found) continue;
                 point = new Cell(i, j);
                 break;
             }
@@ -264,66 +264,66 @@ public final class GomokuGame {
         return point;
     }
 
-    private int findStopDirection(int n2, int n3, int n4, int n5) {
-        int n6 = -1;
-        int[] nArray = this.runsAround(n4, n2, n3);
-        int[] nArray2 = this.countsAround(n4, n2, n3);
+    private int findStopDirection(int row, int col, int stone, int skip) {
+        int direction = -1;
+        int[] runs = this.runsAround(stone, row, col);
+        int[] room = this.countsAround(stone, row, col);
         for (int i = 0; i < 4; ++i) {
-            if (i == n5 || this.board[n2][n3] != n4) continue;
-            int n7 = nArray[i] + nArray[i + 4] + 1;
-            int n8 = nArray2[i] - nArray[i];
-            int n9 = nArray2[i + 4] - nArray[i + 4];
-            boolean bl = n7 >= 4 && (n8 >= 1 || n9 >= 1);
-            if (!bl) continue;
-            n6 = i;
+            if (i == skip || this.board[row][col] != stone) continue;
+            int length = runs[i] + runs[i + 4] + 1;
+            int freeAhead = room[i] - runs[i];
+            int freeBehind = room[i + 4] - runs[i + 4];
+            boolean threat = length >= 4 && (freeAhead >= 1 || freeBehind >= 1);
+            if (!threat) continue;
+            direction = i;
             break;
         }
-        return n6;
+        return direction;
     }
 
-    private int searchNearby(int n2, int n3, int n4, int n5, boolean bl) {
-        int n6 = -1;
+    private int searchNearby(int stone, int skip, int row, int col, boolean stopTest) {
+        int direction = -1;
         // The window runs from 3 cells before to 2 cells after, because the upper bound is
         // exclusive. Row 1 scans rows 0 to 3.
-        int n7 = n4 - 3;
-        if (n7 < 0) {
-            n7 = 0;
+        int top = row - 3;
+        if (top < 0) {
+            top = 0;
         }
-        int n8 = n4 + 3;
-        if (n8 > this.boardSize) {
-            n8 = this.boardSize;
+        int bottom = row + 3;
+        if (bottom > this.boardSize) {
+            bottom = this.boardSize;
         }
-        int n9 = n5 - 3;
-        if (n9 < 0) {
-            n9 = 0;
+        int left = col - 3;
+        if (left < 0) {
+            left = 0;
         }
-        int n10 = n5 + 3;
-        if (n10 > this.boardSize) {
-            n10 = this.boardSize;
+        int right = col + 3;
+        if (right > this.boardSize) {
+            right = this.boardSize;
         }
-        for (int i = n7; i < n8; ++i) {
-            for (int j = n9; j < n10; ++j) {
-                if (this.board[i][j] != n2 && this.board[i][j] != 0) continue;
-                n6 = bl ? this.findStopDirection(i, j, n2, n3) : this.findLineDirection(i, j, n2, n3);
-                if (n6 != -1) break;
+        for (int i = top; i < bottom; ++i) {
+            for (int j = left; j < right; ++j) {
+                if (this.board[i][j] != stone && this.board[i][j] != 0) continue;
+                direction = stopTest ? this.findStopDirection(i, j, stone, skip) : this.findLineDirection(i, j, stone, skip);
+                if (direction != -1) break;
             }
-            if (n6 != -1) break;
+            if (direction != -1) break;
         }
-        return n6;
+        return direction;
     }
 
-    private Cell findBestMove(int n2) {
-        if (this.stoneCounts[n2] < 4) {
+    private Cell findFiveMove(int stone) {
+        if (this.stoneCounts[stone] < 4) {
             return null;
         }
-        int n4 = 0;
+        int best = 0;
         Cell point = null;
-        for (int n3 = 0; n3 < this.boardSize; ++n3) {
-            for (int i = 0; i < this.boardSize; ++i) {
-                int n5 = this.scoreCell(n2, n3, i);
-                if (!(n5 > n4) && (n5 <= 0 || n5 != n4 || !this.coinFlip())) continue;
-                n4 = n5;
-                point = new Cell(n3, i);
+        for (int row = 0; row < this.boardSize; ++row) {
+            for (int col = 0; col < this.boardSize; ++col) {
+                int score = this.fiveScore(stone, row, col);
+                if (!(score > best) && (score <= 0 || score != best || !this.coinFlip())) continue;
+                best = score;
+                point = new Cell(row, col);
             }
         }
         return point;
@@ -331,73 +331,73 @@ public final class GomokuGame {
 
     /**
      * Counts the axes where own stones plus room span at least 5 and placing here makes five or
-     * more. A cell with no such axis scores 0, so findBestMove only returns finishing or blocking
+     * more. A cell with no such axis scores 0, so findFiveMove only returns finishing or blocking
      * cells, worth 32 per axis.
      */
-    private int scoreCell(int n2, int n3, int n4) {
-        int n5 = 0;
-        int n6 = 0;
-        if (this.board[n3][n4] == 0) {
-            int n7;
-            int[] nArray = this.runsAround(n2, n3, n4);
-            int[] nArray2 = this.countsAround(n2, n3, n4);
+    private int fiveScore(int stone, int row, int col) {
+        int fives = 0;
+        int shorter = 0;
+        if (this.board[row][col] == 0) {
+            int length;
+            int[] runs = this.runsAround(stone, row, col);
+            int[] room = this.countsAround(stone, row, col);
             int i = 0;
             while (i < 4) {
-                if (nArray2[i] + nArray2[i + 4] + 1 >= 5) {
-                    if ((n7 = nArray[i] + nArray[i + 4] + 1) >= 5) {
-                        ++n5;
+                if (room[i] + room[i + 4] + 1 >= 5) {
+                    if ((length = runs[i] + runs[i + 4] + 1) >= 5) {
+                        ++fives;
                     } else {
-                        n6 += 1 << n7;
+                        shorter += 1 << length;
                     }
                 }
                 ++i;
             }
         }
-        if (n5 > 0) {
-            return n5 * 32 + n6;
+        if (fives > 0) {
+            return fives * 32 + shorter;
         }
         return 0;
     }
 
-    private int[] countsAround(int n2, int n3, int n4) {
-        int[] nArray = new int[8];
+    private int[] countsAround(int stone, int row, int col) {
+        int[] room = new int[8];
         int i = 0;
         while (i < 8) {
-            nArray[i] = this.countRun(n2, n3, n4, i);
+            room[i] = this.countRun(stone, row, col, i);
             ++i;
         }
-        return nArray;
+        return room;
     }
 
     /**
      * Walks outward, counting own and empty cells, until the fourth empty cell (which is counted),
      * the edge or an opposing stone. Own, empty, own, opponent gives 3.
      */
-    private int countRun(int n2, int n3, int n4, int n5) {
-        int n6 = 0;
-        int n7 = 0;
-        Cell point = new Cell(n3, n4);
-        while (n7 < 4) {
-            point.copyFrom(this.neighbor(point, n5));
+    private int countRun(int stone, int row, int col, int direction) {
+        int count = 0;
+        int empties = 0;
+        Cell point = new Cell(row, col);
+        while (empties < 4) {
+            point.copyFrom(this.neighbor(point, direction));
             if (!point.isInside(this.boardSize)) break;
-            int n8 = this.board[point.row][point.col];
-            if (n8 == 0) {
-                ++n7;
+            int value = this.board[point.row][point.col];
+            if (value == 0) {
+                ++empties;
             }
-            if (n8 != n2 && n8 != 0) break;
-            ++n6;
+            if (value != stone && value != 0) break;
+            ++count;
         }
-        return n6;
+        return count;
     }
 
     private Cell findBestCell() {
         Cell point = null;
-        int n2 = 0;
+        int best = 0;
         for (int i = 0; i < this.boardSize; ++i) {
             for (int j = 0; j < this.boardSize; ++j) {
-                int n3 = this.cellScore(i, j);
-                if (!(n3 > n2) && (n3 <= 0 || n3 != n2 || !this.coinFlip())) continue;
-                n2 = n3;
+                int score = this.positionScore(i, j);
+                if (!(score > best) && (score <= 0 || score != best || !this.coinFlip())) continue;
+                best = score;
                 point = new Cell(i, j);
             }
         }
@@ -408,23 +408,23 @@ public final class GomokuGame {
      * Sums threatScore over the 8 directions. A direction scoring 0 quarters the running total.
      * Any empty cell scores at least 1 and an occupied one scores 0.
      */
-    private int cellScore(int n2, int n3) {
-        if (this.board[n2][n3] == 0) {
-            int n4 = 0;
-            int n5 = 0;
-            while (n5 < 8) {
-                int n6 = this.threatScore(n2, n3, n5);
-                if (n6 == 0) {
-                    n4 >>= 2;
+    private int positionScore(int row, int col) {
+        if (this.board[row][col] == 0) {
+            int total = 0;
+            int direction = 0;
+            while (direction < 8) {
+                int score = this.threatScore(row, col, direction);
+                if (score == 0) {
+                    total >>= 2;
                 } else {
-                    n4 += n6;
+                    total += score;
                 }
-                ++n5;
+                ++direction;
             }
-            if (n4 < 1) {
-                n4 = 1;
+            if (total < 1) {
+                total = 1;
             }
-            return n4;
+            return total;
         }
         return 0;
     }
@@ -433,120 +433,120 @@ public final class GomokuGame {
      * Walks outward until the edge or a player stone. Each AI stone counts 5 and each empty cell
      * 1, both times stepWeight.
      */
-    private int threatScore(int n2, int n3, int n4) {
-        int n5 = 0;
-        Cell point = new Cell(n2, n3);
-        int n6 = 0;
+    private int threatScore(int row, int col, int direction) {
+        int total = 0;
+        Cell point = new Cell(row, col);
+        int distance = 0;
         while (true) {
-            point.copyFrom(this.neighbor(point, n4));
-            ++n6;
-            int n7;
-            if (!point.isInside(this.boardSize) || (n7 = this.board[point.row][point.col]) == 2) {
-                return n5;
+            point.copyFrom(this.neighbor(point, direction));
+            ++distance;
+            int value;
+            if (!point.isInside(this.boardSize) || (value = this.board[point.row][point.col]) == 2) {
+                return total;
             }
-            int n8 = n7 == 1 ? 5 : 1;
-            n5 += this.stepWeight(n6) * n8;
+            int weight = value == 1 ? 5 : 1;
+            total += this.stepWeight(distance) * weight;
         }
     }
 
     /**
      * Nearer cells weigh more. On a 15 board, distance 1 gives 7 and distance 13 or more gives 1.
      */
-    private int stepWeight(int n2) {
-        int n3 = (this.boardSize - n2) / 2;
-        if (n3 < 1) {
-            n3 = 1;
+    private int stepWeight(int distance) {
+        int weight = (this.boardSize - distance) / 2;
+        if (weight < 1) {
+            weight = 1;
         }
-        return n3;
+        return weight;
     }
 
     /**
-     * Returns the first axis 0 to 3, other than n5, where the line through this stone holds at
-     * least n4 stones. Returns -1 if there is none.
+     * Returns the first axis 0 to 3, other than skip, where the line through this stone holds at
+     * least length stones. Returns -1 if there is none.
      */
-    private int findFreeDirection(int n2, int n3, int n4, int n5) {
-        int n6 = this.board[n2][n3];
-        int[] nArray = this.runsAround(n6, n2, n3);
-        int[] nArray2 = this.countsAround(n6, n2, n3);
-        int n7 = -1;
+    private int findFreeDirection(int row, int col, int length, int skip) {
+        int stone = this.board[row][col];
+        int[] runs = this.runsAround(stone, row, col);
+        int[] room = this.countsAround(stone, row, col);
+        int direction = -1;
         int i = 0;
         while (i < 4) {
-            if (i != n5 && nArray[i] + nArray[i + 4] + 1 >= n4 && nArray2[i] - nArray[i] + (nArray2[i + 4] - nArray[i + 4]) >= 0) {
-                n7 = i;
+            if (i != skip && runs[i] + runs[i + 4] + 1 >= length && room[i] - runs[i] + (room[i + 4] - runs[i + 4]) >= 0) {
+                direction = i;
                 break;
             }
             ++i;
         }
-        return n7;
+        return direction;
     }
 
     /**
-     * Consecutive stones of value n2 from the neighbour outward, not counting the start cell.
+     * Consecutive stones of value stone from the neighbour outward, not counting the start cell.
      */
-    private int[] runsAround(int n2, int n3, int n4) {
-        int[] nArray = new int[8];
+    private int[] runsAround(int stone, int row, int col) {
+        int[] runs = new int[8];
         int i = 0;
         while (i < 8) {
-            nArray[i] = this.runLength(n2, n3, n4, i);
+            runs[i] = this.runLength(stone, row, col, i);
             ++i;
         }
-        return nArray;
+        return runs;
     }
 
-    private int runLength(int n2, int n3, int n4, int n5) {
-        int n6 = 0;
-        Cell point = new Cell(n3, n4);
+    private int runLength(int stone, int row, int col, int direction) {
+        int length = 0;
+        Cell point = new Cell(row, col);
         while (true) {
-            point.copyFrom(this.neighbor(point, n5));
-            if (!point.isInside(this.boardSize) || this.board[point.row][point.col] != n2) {
-                return n6;
+            point.copyFrom(this.neighbor(point, direction));
+            if (!point.isInside(this.boardSize) || this.board[point.row][point.col] != stone) {
+                return length;
             }
-            ++n6;
+            ++length;
         }
     }
 
     // directions 0..7 run counter-clockwise; d and d + 4 are opposite
-    private Cell neighbor(Cell point, int n2) {
-        int n3 = point.row;
-        int n4 = point.col;
-        switch (n2) {
+    private Cell neighbor(Cell point, int direction) {
+        int row = point.row;
+        int col = point.col;
+        switch (direction) {
             case 0: {
-                ++n4;
+                ++col;
                 break;
             }
             case 1: {
-                --n3;
-                ++n4;
+                --row;
+                ++col;
                 break;
             }
             case 2: {
-                --n3;
+                --row;
                 break;
             }
             case 3: {
-                --n3;
-                --n4;
+                --row;
+                --col;
                 break;
             }
             case 4: {
-                --n4;
+                --col;
                 break;
             }
             case 5: {
-                ++n3;
-                --n4;
+                ++row;
+                --col;
                 break;
             }
             case 6: {
-                ++n3;
+                ++row;
                 break;
             }
             case 7: {
-                ++n3;
-                ++n4;
+                ++row;
+                ++col;
             }
         }
-        return new Cell(n3, n4);
+        return new Cell(row, col);
     }
 
     private boolean coinFlip() {
@@ -562,35 +562,35 @@ public final class GomokuGame {
      * For an own stone, looks for 4 in line with room at one end, or 3 with room at both. For an
      * empty cell, looks for stones 2 and 1 (or 1 and 2) on either side with room at both ends.
      */
-    private int findLineDirection(int n2, int n3, int n4, int n5) {
-        int n6 = -1;
-        int[] nArray = this.runsAround(n4, n2, n3);
-        int[] nArray2 = this.countsAround(n4, n2, n3);
+    private int findLineDirection(int row, int col, int stone, int skip) {
+        int direction = -1;
+        int[] runs = this.runsAround(stone, row, col);
+        int[] room = this.countsAround(stone, row, col);
         for (int i = 0; i < 4; ++i) {
-            int n7;
-            int n8;
-            boolean bl;
-            boolean bl2;
-            int n9;
-            if (i == n5) continue;
-            if (this.board[n2][n3] == n4) {
-                n9 = nArray[i] + nArray[i + 4] + 1;
-                n7 = nArray2[i] - nArray[i];
-                n8 = nArray2[i + 4] - nArray[i + 4];
-                bl2 = n9 >= 4 && (n7 >= 1 || n8 >= 1) || n9 >= 3 && n7 >= 1 && n8 >= 1;
-                if (bl2) {
-                    n6 = i;
+            int freeAhead;
+            int freeBehind;
+            boolean open;
+            boolean threat;
+            int length;
+            if (i == skip) continue;
+            if (this.board[row][col] == stone) {
+                length = runs[i] + runs[i + 4] + 1;
+                freeAhead = room[i] - runs[i];
+                freeBehind = room[i + 4] - runs[i + 4];
+                threat = length >= 4 && (freeAhead >= 1 || freeBehind >= 1) || length >= 3 && freeAhead >= 1 && freeBehind >= 1;
+                if (threat) {
+                    direction = i;
                     break;
                 }
             }
-            if (this.board[n2][n3] != 0 || (nArray[i] < 2 || nArray[i + 4] < 1) && (nArray[i] < 1 || nArray[i + 4] < 2)) continue;
-            n9 = nArray2[i] - nArray[i];
-            n7 = nArray2[i + 4] - nArray[i + 4];
-            bl = n9 >= 1 && n7 >= 1;
-            if (!bl) continue;
-            n6 = i;
+            if (this.board[row][col] != 0 || (runs[i] < 2 || runs[i + 4] < 1) && (runs[i] < 1 || runs[i + 4] < 2)) continue;
+            freeAhead = room[i] - runs[i];
+            freeBehind = room[i + 4] - runs[i + 4];
+            open = freeAhead >= 1 && freeBehind >= 1;
+            if (!open) continue;
+            direction = i;
             break;
         }
-        return n6;
+        return direction;
     }
 }
