@@ -141,10 +141,10 @@ implements Runnable, BoardListener
 	 * Entering state 4 never sets state directly. It goes through the loading screen (state 6),
 	 * which applies the target later. Every other state is applied at once.
 	 */
-	public final void changeState(final int n) {
+	public final void changeState(final int newState) {
 		try {
-			System.out.println(new StringBuffer("<change state:").append(n).append(">").toString());
-			switch (n) {
+			System.out.println(new StringBuffer("<change state:").append(newState).append(">").toString());
+			switch (newState) {
 				case 4:
 					this.menuImages[16] = null;
 					SoundPlayer.stop(0);
@@ -157,13 +157,13 @@ implements Runnable, BoardListener
 					// If a Loader is already busy, nothing changes: state stays where it was and
 					// no second load starts.
 					if (!Loader.busy) {
-						new Loader(this).start(n);
+						new Loader(this).start(newState);
 						GameCanvas.state = 6;
 						return;
 					}
 					return;
 				default:
-					this.applyState(n);
+					this.applyState(newState);
 					
 			}
 		}
@@ -172,9 +172,9 @@ implements Runnable, BoardListener
 		}
 	}
 	
-	public final void applyState(final int n) throws Exception {
+	public final void applyState(final int newState) throws Exception {
 		System.currentTimeMillis();
-		GameCanvas.state = n;
+		GameCanvas.state = newState;
 		this.loadStateImages();
 	}
 	
@@ -275,8 +275,8 @@ implements Runnable, BoardListener
 		GameCanvas.subState = subState;
 	}
 	
-	private void loadSubStateImages(final int n) {
-		switch (n) {
+	private void loadSubStateImages(final int subState) {
+		switch (subState) {
 			case 0:
 				GameCanvas.menuCursor = 0;
 				break;
@@ -363,8 +363,8 @@ implements Runnable, BoardListener
 		GameCanvas.overlayState = overlayState;
 	}
 	
-	private void loadOverlayImages(final int n) {
-		switch (n) {
+	private void loadOverlayImages(final int overlayState) {
+		switch (overlayState) {
 			case 0:
 				break;
 			case 1:
@@ -420,8 +420,8 @@ implements Runnable, BoardListener
 		GameCanvas.endState = endState;
 	}
 	
-	private void loadEndImages(final int n) {
-		switch (n) {
+	private void loadEndImages(final int endState) {
+		switch (endState) {
 			case 0:
 				break;
 			case 1:
@@ -625,16 +625,16 @@ implements Runnable, BoardListener
 			GameUtil.drawRegion(graphics, 0, 0, this.menuImages[18].getWidth(), this.menuImages[18].getHeight(), GameCanvas.screenWidth >> 1, 0, 1, this.menuImages[18]);
 			// 200 progress maps to 10 segments (50*200/1000). 190 gives 9. The cap keeps a stray
 			// overshoot at 10 segments.
-			final int n = 50 * GameCanvas.loadProgress / 1000;
-			final int n2 = GameCanvas.screenHeight - 20;
+			final int segments = 50 * GameCanvas.loadProgress / 1000;
+			final int barY = GameCanvas.screenHeight - 20;
 			graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-			graphics.drawImage(this.menuImages[26], GameCanvas.screenWidth >> 1, n2 - 5, 0x11);
-			int n3 = n;
-			if (n > 10) {
-				n3 = 10;
+			graphics.drawImage(this.menuImages[26], GameCanvas.screenWidth >> 1, barY - 5, 0x11);
+			int shown = segments;
+			if (segments > 10) {
+				shown = 10;
 			}
-			for (int i = 0; i < n3; ++i) {
-				graphics.drawImage(this.menuImages[27], (GameCanvas.screenWidth - this.menuImages[26].getWidth()) / 2 + 35 + i * 10, n2 - 1, 0x14);
+			for (int i = 0; i < shown; ++i) {
+				graphics.drawImage(this.menuImages[27], (GameCanvas.screenWidth - this.menuImages[26].getWidth()) / 2 + 35 + i * 10, barY - 1, 0x14);
 			}
 		}
 		catch (Exception exception) {
@@ -794,34 +794,34 @@ implements Runnable, BoardListener
 	}
 	
 	/**
-	 * Moves n one step toward a bound. Directions 1 and 4 decrease toward n2; 2 and 8 increase
-	 * toward n3. A value already past the bound snaps to it. For example, n=0 with n2=0 and
-	 * direction 1 stays 0.
+	 * Moves value one step toward a bound. Directions 1 and 4 decrease toward min; 2 and 8
+	 * increase toward max. A value already past the bound snaps to it. For example, value 0 with
+	 * min 0 and direction 1 stays 0.
 	 */
-	public final int clampStep(int n, final int n2, final int n3, final int n4) {
-		switch (n4) {
+	public final int clampStep(int value, final int min, final int max, final int direction) {
+		switch (direction) {
 			case 1:
 			case 4:
-				if (n > n2) {
-					--n;
+				if (value > min) {
+					--value;
 				}
 				else {
-					n = n2;
+					value = min;
 				}
 				break;
 			case 2:
 			case 8:
-				if (n < n3) {
-					++n;
+				if (value < max) {
+					++value;
 				}
 				else {
-					n = n3;
+					value = max;
 				}
 				break;
 			default:
 				break;
 		}
-		return n;
+		return value;
 	}
 	
 	/**
@@ -887,21 +887,21 @@ implements Runnable, BoardListener
 	}
 	
 	private void drawMainMenu(final Graphics graphics) {
-		int n = 0;
+		int step = 0;
 		try {
-			n = 0;
-			n = 0;
-			n = 6;
-			final int n2 = (GameCanvas.screenWidth - this.menuImages[6].getWidth()) / 2;
-			n = 7;
+			step = 0;
+			step = 0;
+			step = 6;
+			final int labelX = (GameCanvas.screenWidth - this.menuImages[6].getWidth()) / 2;
+			step = 7;
 			graphics.drawImage(this.menuImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 			graphics.drawImage(this.menuImages[19], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
-			n = 2;
+			step = 2;
 			// menuImages[6] holds the eight labels stacked vertically. Each label is height/8 tall
 			// and is drawn 22 px apart from y=74, the same rows the cursor highlight uses.
-			final int n3 = this.menuImages[6].getHeight() / 8;
+			final int labelHeight = this.menuImages[6].getHeight() / 8;
 			for (int i = 0; i < 8; ++i) {
-				GameUtil.drawRegion(graphics, 0, n3 * i, this.menuImages[6].getWidth(), n3, n2, 74 + i * 22, 0, this.menuImages[6]);
+				GameUtil.drawRegion(graphics, 0, labelHeight * i, this.menuImages[6].getWidth(), labelHeight, labelX, 74 + i * 22, 0, this.menuImages[6]);
 			}
 			graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			for (int j = 0; j <= 7; ++j) {
@@ -911,7 +911,7 @@ implements Runnable, BoardListener
 			}
 		}
 		catch (Exception ex) {
-			System.out.println(new StringBuffer("menudefaulDraw error = ").append(ex).append(",bug = ").append(n).toString());
+			System.out.println(new StringBuffer("menudefaulDraw error = ").append(ex).append(",bug = ").append(step).toString());
 		}
 	}
 	
@@ -959,7 +959,7 @@ implements Runnable, BoardListener
 	
 	private void drawGameMenu(final Graphics graphics) {
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		final int n = (GameCanvas.screenWidth - this.menuImages[7].getWidth()) / 2;
+		final int menuX = (GameCanvas.screenWidth - this.menuImages[7].getWidth()) / 2;
 		int n2 = 0;
 		graphics.drawImage(this.menuImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		graphics.drawImage(this.menuImages[19], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
@@ -967,11 +967,11 @@ implements Runnable, BoardListener
 		graphics.setColor(16776960);
 		if (GameCanvas.menuCursor == 0) {
 			graphics.setClip(62, 114, 121, 38);
-			GameUtil.drawRegion(graphics, this.markerOffsets[0], 0, 13, 13, n + 15, 130 + GameCanvas.menuCursor * 50, 0, this.menuImages[9]);
+			GameUtil.drawRegion(graphics, this.markerOffsets[0], 0, 13, 13, menuX + 15, 130 + GameCanvas.menuCursor * 50, 0, this.menuImages[9]);
 		}
 		else {
 			graphics.setClip(62, 166, 121, 38);
-			GameUtil.drawRegion(graphics, this.markerOffsets[1], 0, 26, 13, n + 15, 127 + GameCanvas.menuCursor * 50, 0, this.menuImages[9]);
+			GameUtil.drawRegion(graphics, this.markerOffsets[1], 0, 26, 13, menuX + 15, 127 + GameCanvas.menuCursor * 50, 0, this.menuImages[9]);
 		}
 		++this.markerFrame;
 		if (this.markerFrame > this.markerFrames.length - 1) {
@@ -1041,16 +1041,16 @@ implements Runnable, BoardListener
 		graphics.drawImage(this.menuImages[19], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		GameUtil.drawRegion(graphics, 0, 0, this.menuImages[24].getWidth(), this.settingsTitleRegion[3], GameCanvas.screenWidth - this.menuImages[24].getWidth() >> 1, 80, 0, this.menuImages[24]);
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		final int n = GameCanvas.screenWidth - this.menuImages[20].getWidth() >> 1;
-		final int n2 = GameCanvas.screenHeight - 171;
-		graphics.drawImage(this.menuImages[20], n, n2, 0x14);
+		final int barX = GameCanvas.screenWidth - this.menuImages[20].getWidth() >> 1;
+		final int barY = GameCanvas.screenHeight - 171;
+		graphics.drawImage(this.menuImages[20], barX, barY, 0x14);
 		int n3 = 0;
 		int n4 = 0;
 		// The clip width scales the filled bar with the current volume
-		graphics.setClip(n + 16, n2, 113 * SoundPlayer.getVolume() / SoundPlayer.getMaxVolume(), 20);
+		graphics.setClip(barX + 16, barY, 113 * SoundPlayer.getVolume() / SoundPlayer.getMaxVolume(), 20);
 		// For example, at volume 50 of a maximum of 100 the clip is 56 px wide, so only that part
 		// of image 21 covers the empty bar.
-		graphics.drawImage(this.menuImages[21], n, n2, 0x14);
+		graphics.drawImage(this.menuImages[21], barX, barY, 0x14);
 		drawButtons(graphics, 2, null, this.menuImages[12]);
 	}
 	
@@ -1187,10 +1187,10 @@ implements Runnable, BoardListener
                 // Level info fields are numeric strings: [2] is passed to startLevel, [1] is the
                 // stage and [3] the level. A non-numeric field throws NumberFormatException out of
                 // updateState, and the run loop logs it and skips the rest of that frame.
-                final int int1 = Integer.parseInt(this.catalog.getLevelInfo(this.selectedIcon)[2]);
+                final int level = Integer.parseInt(this.catalog.getLevelInfo(this.selectedIcon)[2]);
                 this.selectedStage = Integer.parseInt(this.catalog.getLevelInfo(this.selectedIcon)[1]);
                 this.selectedLevel = Integer.parseInt(this.catalog.getLevelInfo(this.selectedIcon)[3]);
-                this.midlet.startLevel(int1);
+                this.midlet.startLevel(level);
                 this.setOverlayState(0);
                 this.changeState(4);
                 return;
@@ -1232,15 +1232,15 @@ implements Runnable, BoardListener
 			}
 		}
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		final int n = GameCanvas.screenWidth >> 1;
-		final int n2 = GameCanvas.screenHeight * 2 / 3;
-		graphics.drawImage(this.menuImages[13], n, n2 - 20, 0x11);
-		graphics.drawImage(this.menuImages[15], n - 45, n2 - 14, 0x14);
+		final int centreX = GameCanvas.screenWidth >> 1;
+		final int infoY = GameCanvas.screenHeight * 2 / 3;
+		graphics.drawImage(this.menuImages[13], centreX, infoY - 20, 0x11);
+		graphics.drawImage(this.menuImages[15], centreX - 45, infoY - 14, 0x14);
 		final int int1 = Integer.parseInt(this.catalog.getLevelInfo(this.selectedIcon)[3]);
-		final int int2 = Integer.parseInt(this.catalog.getLevelInfo(this.selectedIcon)[1]);
+		final int stage = Integer.parseInt(this.catalog.getLevelInfo(this.selectedIcon)[1]);
 		// menuImages[8] is a strip of 11 px rows indexed by stage number.
-		GameUtil.drawRegion(graphics, 0, int2 * 11, 35, 11, n - 3, n2 - 14, 0, this.menuImages[8]);
-		GameUtil.drawRegion(graphics, 36, int2 * 11, 47, 11, n - 3, n2 + 7, 0, this.menuImages[8]);
+		GameUtil.drawRegion(graphics, 0, stage * 11, 35, 11, centreX - 3, infoY - 14, 0, this.menuImages[8]);
+		GameUtil.drawRegion(graphics, 36, stage * 11, 47, 11, centreX - 3, infoY + 7, 0, this.menuImages[8]);
 		this.drawButtons(graphics, 0, this.menuImages[11], this.menuImages[12]);
 	}
 	
@@ -1252,23 +1252,23 @@ implements Runnable, BoardListener
 	 */
 	private void confirmLevel() {
 		if (isKeyPressed(4096) || isKeyPressed(16)) {
-			int n = 1;
+			int level = 1;
 			if (this.levelIndex == 0) {
-				n = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[0])[2]);
+				level = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[0])[2]);
 				this.selectedStage = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[0])[1]);
 				this.selectedLevel = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[0])[3]);
 			}
 			else if (this.levelIndex == 1) {
-				n = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[0] + 1])[2]);
+				level = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[0] + 1])[2]);
 				this.selectedStage = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[0] + 1])[1]);
 				this.selectedLevel = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[0] + 1])[3]);
 			}
 			else if (this.levelIndex == 2) {
-				n = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[this.catalog.thirdRound[0] + 1] + 1])[2]);
+				level = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[this.catalog.thirdRound[0] + 1] + 1])[2]);
 				this.selectedStage = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[this.catalog.thirdRound[0] + 1] + 1])[1]);
 				this.selectedLevel = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[this.catalog.thirdRound[0] + 1] + 1])[3]);
 			}
-			this.midlet.startLevel(n);
+			this.midlet.startLevel(level);
 			this.setOverlayState(0);
 			this.changeState(4);
 			return;
@@ -1286,21 +1286,21 @@ implements Runnable, BoardListener
 		graphics.drawImage(this.menuImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		graphics.drawImage(this.menuImages[16], 11, 12, 20);
 		for (int i = 0; i < this.catalog.firstRound.length; ++i) {
-			final int int1 = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[i])[3]);
-			graphics.drawImage(this.rankImages[int1], 12, 52 + i * 37, 20);
+			final int portrait = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[i])[3]);
+			graphics.drawImage(this.rankImages[portrait], 12, 52 + i * 37, 20);
 		}
 		if (this.levelIndex > 0) {
 			graphics.drawImage(this.menuImages[22], 83, 33, 20);
 			for (int j = 0; j < this.catalog.secondRound.length; ++j) {
-				final int int2 = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[j] + 1])[3]);
-				graphics.drawImage(this.rankImages[int2], 85, 109 + j * 74, 20);
+				final int portrait = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[j] + 1])[3]);
+				graphics.drawImage(this.rankImages[portrait], 85, 109 + j * 74, 20);
 			}
 		}
 		if (this.levelIndex > 1) {
 			graphics.drawImage(this.menuImages[22], 144, 71, 20);
 			for (int k = 0; k < this.catalog.thirdRound.length; ++k) {
-				final int int3 = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[this.catalog.thirdRound[k] + 1] + 1])[3]);
-				graphics.drawImage(this.rankImages[int3], 144, 219 + k * 30, 20);
+				final int portrait = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[this.catalog.thirdRound[k] + 1] + 1])[3]);
+				graphics.drawImage(this.rankImages[portrait], 144, 219 + k * 30, 20);
 			}
 		}
 		this.drawButtons(graphics, 0, this.menuImages[11], this.menuImages[12]);
@@ -1404,27 +1404,27 @@ implements Runnable, BoardListener
 	 * Mode 0 draws both soft-key labels, 1 only the left and 2 only the right. A null image is
 	 * skipped.
 	 */
-	private void drawButtons(final Graphics graphics, final int n, final Image image, final Image image2) {
+	private void drawButtons(final Graphics graphics, final int mode, final Image left, final Image right) {
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		switch (n) {
+		switch (mode) {
 			case 0:
-				if (image != null) {
-					graphics.drawImage(image, 0, GameCanvas.screenHeight, 36);
+				if (left != null) {
+					graphics.drawImage(left, 0, GameCanvas.screenHeight, 36);
 				}
-				if (image2 != null) {
-					graphics.drawImage(image2, GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
+				if (right != null) {
+					graphics.drawImage(right, GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
 					break;
 				}
 				break;
 			case 1:
-				if (image != null) {
-					graphics.drawImage(image, 0, GameCanvas.screenHeight, 36);
+				if (left != null) {
+					graphics.drawImage(left, 0, GameCanvas.screenHeight, 36);
 					break;
 				}
 				break;
 			case 2:
-				if (image2 != null) {
-					graphics.drawImage(image2, GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
+				if (right != null) {
+					graphics.drawImage(right, GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
 					break;
 				}
 				break;
@@ -1653,12 +1653,12 @@ implements Runnable, BoardListener
 	private void drawPrompt(final Graphics graphics) {
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		final Image image = this.menuImages[44];
-		final int n = GameCanvas.screenWidth - image.getWidth() >> 1;
-		final int n2 = GameCanvas.screenHeight - image.getHeight() >> 1;
+		final int x = GameCanvas.screenWidth - image.getWidth() >> 1;
+		final int y = GameCanvas.screenHeight - image.getHeight() >> 1;
 		final int width = image.getWidth();
 		final int height = image.getHeight();
-		graphics.drawImage(image, n, n2, 20);
-		this.setupClip(graphics, n, n2, width, height);
+		graphics.drawImage(image, x, y, 20);
+		this.setupClip(graphics, x, y, width, height);
 	}
 	
 	/**
@@ -1708,9 +1708,9 @@ implements Runnable, BoardListener
 		int n2 = 0;
 		int n3 = 0;
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		final int n4 = this.gameImages[7].getHeight() / 5;
+		final int rowHeight = this.gameImages[7].getHeight() / 5;
 		for (int i = 0; i < 5; ++i) {
-			GameUtil.drawRegion(graphics, 0, i * n4, this.gameImages[7].getWidth(), n4, (GameCanvas.screenWidth >> 1) - this.gameImages[7].getWidth() + 25, (GameCanvas.screenHeight >> 1) - 55 - 40 + i * 29, 0, this.gameImages[7]);
+			GameUtil.drawRegion(graphics, 0, i * rowHeight, this.gameImages[7].getWidth(), rowHeight, (GameCanvas.screenWidth >> 1) - this.gameImages[7].getWidth() + 25, (GameCanvas.screenHeight >> 1) - 55 - 40 + i * 29, 0, this.gameImages[7]);
 		}
 		for (int j = 0; j < 5; ++j) {
 			if (GameCanvas.menuCursor == j) {
@@ -1814,8 +1814,8 @@ implements Runnable, BoardListener
 	 * to test for that key in a frame sees it. For example, after pressing 4096 the first
 	 * isKeyPressed(4096) returns true and any later one returns false.
 	 */
-	public static final boolean isKeyPressed(final int n) {
-		if (GameCanvas.pressedKeys == n) {
+	public static final boolean isKeyPressed(final int key) {
+		if (GameCanvas.pressedKeys == key) {
 			GameCanvas.pressedKeys = 0;
 			return true;
 		}
@@ -1833,9 +1833,9 @@ implements Runnable, BoardListener
 	 * Each press replaces pressedKeys, so two keys pressed within one tick leave only the later
 	 * one.
 	 */
-	public void keyPressed(final int n) {
+	public void keyPressed(final int keyCode) {
 		try {
-			GameCanvas.pressedKeys = this.keyCodeToAction(n);
+			GameCanvas.pressedKeys = this.keyCodeToAction(keyCode);
 			GameCanvas.keyBuffer |= GameCanvas.pressedKeys;
 			GameCanvas.heldKeys |= GameCanvas.pressedKeys;
 		}
@@ -1848,64 +1848,64 @@ implements Runnable, BoardListener
 	 * Release also clears pressedKeys. A press and release within the same tick is therefore never
 	 * seen by the update methods.
 	 */
-	public final void keyReleased(final int n) {
+	public final void keyReleased(final int keyCode) {
 		try {
-			GameCanvas.heldKeys &= ~this.keyCodeToAction(n);
+			GameCanvas.heldKeys &= ~this.keyCodeToAction(keyCode);
 			GameCanvas.pressedKeys = 0;
 		}
 		catch (Exception ex) {}
 	}
 	
 	// Maps a key code to the game's key bit flag
-	public final int keyCodeToAction(final int n) {
+	public final int keyCodeToAction(final int keyCode) {
 		// Keypad digits are mapped before getGameAction so 2, 8, 4, 6 and 5 always act as up,
 		// down, left, right and fire on every device. The negative codes give 4096 and 8192, which
 		// the screens treat as confirm and back.
-		if (n == 53) {
+		if (keyCode == 53) {
 			return 16;
 		}
-		if (n == 48) {
+		if (keyCode == 48) {
 			return 32;
 		}
-		if (n == -6) {
+		if (keyCode == -6) {
 			return 4096;
 		}
-		if (n == -7) {
+		if (keyCode == -7) {
 			return 8192;
 		}
-		if (n == 50) {
+		if (keyCode == 50) {
 			return 1;
 		}
-		if (n == 56) {
+		if (keyCode == 56) {
 			return 2;
 		}
-		if (n == 52) {
+		if (keyCode == 52) {
 			return 4;
 		}
-		if (n == 54) {
+		if (keyCode == 54) {
 			return 8;
 		}
-		if (n == 49) {
+		if (keyCode == 49) {
 			return 64;
 		}
-		if (n == 51) {
+		if (keyCode == 51) {
 			return 128;
 		}
-		if (n == 55) {
+		if (keyCode == 55) {
 			return 256;
 		}
-		if (n == 57) {
+		if (keyCode == 57) {
 			return 512;
 		}
-		if (n == 42) {
+		if (keyCode == 42) {
 			return 1024;
 		}
-		if (n == 35) {
+		if (keyCode == 35) {
 			return 2048;
 		}
 		// Other keys fall back to the Canvas game actions UP, LEFT, RIGHT, DOWN and FIRE. Anything
 		// else gives 0, which no screen reacts to.
-		switch (this.getGameAction(n)) {
+		switch (this.getGameAction(keyCode)) {
 			case 1:
 				return 1;
 			case 2:
@@ -2088,16 +2088,16 @@ implements Runnable, BoardListener
 	public void run() {
 		while (GameCanvas.running) {
 			try {
-				final long currentTimeMillis = System.currentTimeMillis();
+				final long start = System.currentTimeMillis();
 				this.updateState();
 				this.updateStateTick();
 				this.repaint();
 				this.serviceRepaints();
 				this.tickFrame();
-				final long n = System.currentTimeMillis() - currentTimeMillis;
+				final long elapsed = System.currentTimeMillis() - start;
 				Thread.yield();
-				if (n < 80L) {
-					Thread.sleep(80L - n);
+				if (elapsed < 80L) {
+					Thread.sleep(80L - elapsed);
 				}
 				else {
 					Thread.sleep(1L);
@@ -2128,11 +2128,11 @@ implements Runnable, BoardListener
 	 * If the page is still being shown, this jumps dialogLine to the page's last line, which is
 	 * min(total, pageSize*(page+1)) - 1. For example, total 7 with pageSize 3 gives line 2 on page
 	 * 0 and line 6 on page 2. Otherwise it turns the page, and after the last line it pops the
-	 * next entry or closes the overlay once no text remains. n marks the step reached when logging
+	 * next entry or closes the overlay once no text remains. step marks the step reached when logging
 	 * an error.
 	 */
 	public final void handleDialog() {
-		int n = 0;
+		int step = 0;
 		
 		try {
 			if (!GameCanvas.dialogBusy) {
@@ -2142,7 +2142,7 @@ implements Runnable, BoardListener
 				else {
 					GameCanvas.dialogLine = (GameCanvas.dialogPage + 1) * GameCanvas.dialogPageSize - 1;
 				}
-				n = 1;
+				step = 1;
 				GameCanvas.dialogLines[GameCanvas.dialogLine].length();
 				return;
 			}
@@ -2159,15 +2159,15 @@ implements Runnable, BoardListener
 			else {
 				popDialogLine();
 			}
-			n = 3;
+			step = 3;
 			this.resetDialog();
 		}
 		catch (Exception ex) {
-			System.out.println(new StringBuffer("dialog  error = ").append(ex).append(n).toString());
+			System.out.println(new StringBuffer("dialog  error = ").append(ex).append(step).toString());
 		}
 	}
 	
-	public final void setupClip(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
+	public final void setupClip(final Graphics graphics, final int x, final int y, final int width, final int height) {
 		graphics.setFont(GameCanvas.font);
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		int n5 = 0;
@@ -2183,14 +2183,14 @@ implements Runnable, BoardListener
 		String parseDialogLine = null;
 		for (int i = 0; i < GameCanvas.dialogText.length(); ++i) {
 			if (GameCanvas.dialogText.charAt(i) == '\f') {
-				final String substring = GameCanvas.dialogText.substring(0, i);
+				final String entry = GameCanvas.dialogText.substring(0, i);
 				GameCanvas.dialogText = GameCanvas.dialogText.substring(i + 1);
-				return parseDialogLine(substring);
+				return parseDialogLine(entry);
 			}
 			if (i == GameCanvas.dialogText.length() - 1) {
-				final String substring2 = GameCanvas.dialogText.substring(0);
+				final String entry = GameCanvas.dialogText.substring(0);
 				GameCanvas.dialogText = "";
-				return parseDialogLine(substring2);
+				return parseDialogLine(entry);
 			}
 		}
 		GameCanvas.dialogText = parseDialogLine(GameCanvas.dialogText);
@@ -2202,58 +2202,58 @@ implements Runnable, BoardListener
 	 * NumberFormatException is thrown. A string with no colon, or one starting with it, is
 	 * returned whole.
 	 */
-	private static String parseDialogLine(final String s) {
-		final int index = s.indexOf("：");
-		if (index <= 0) {
+	private static String parseDialogLine(final String entry) {
+		final int colon = entry.indexOf("：");
+		if (colon <= 0) {
 			System.out.println("getPartOfHeadId err!!!!");
-			return s;
+			return entry;
 		}
-		Integer.parseInt(s.substring(0, index));
-		return s.substring(index + 1);
+		Integer.parseInt(entry.substring(0, colon));
+		return entry.substring(colon + 1);
 	}
 	
 	// Splits the text into lines that fit the given width, honouring line breaks
-	public static final String[] wrapText(final String s, final Font font, final int n) {
+	public static final String[] wrapText(final String text, final Font font, final int width) {
 		final Vector vector = new Vector();
-		String substring = s;
+		String rest = text;
 		try {
-			int n2 = 1;
+			int guess = 1;
 			int i = 0;
-			while (!substring.equals("")) {
+			while (!rest.equals("")) {
 				// A newline is ignored when the text before it is already too wide, so that line
 				// is wrapped by width instead.
-				if ((i = substring.indexOf("\n")) > 0 && font.stringWidth(substring.substring(0, i)) > n) {
+				if ((i = rest.indexOf("\n")) > 0 && font.stringWidth(rest.substring(0, i)) > width) {
 					i = -1;
 				}
 				if (i == -1) {
 					// The previous line's length is the first guess for the next line, which saves
 					// width measurements on even text.
-					if (n2 > substring.length()) {
-						i = substring.length();
+					if (guess > rest.length()) {
+						i = rest.length();
 					}
 					else {
-						i = n2;
-						final int n3 = (font.stringWidth(substring.substring(0, i)) > n) ? -1 : 1;
-						if (i < substring.length()) {
+						i = guess;
+						final int step = (font.stringWidth(rest.substring(0, i)) > width) ? -1 : 1;
+						if (i < rest.length()) {
 							// Steps the length down if too wide, or up if there is room, until the
 							// prefix fits and one more char would not, or the text ends. For
 							// example, at 10 px a char and width 95, a guess of 1 climbs to 9
 							// chars.
-							while ((font.stringWidth(substring.substring(0, i)) > n || font.stringWidth(substring.substring(0, i + 1)) <= n) && (i += n3) != substring.length()) {
+							while ((font.stringWidth(rest.substring(0, i)) > width || font.stringWidth(rest.substring(0, i + 1)) <= width) && (i += step) != rest.length()) {
 							}
 						}
 					}
 				}
-				n2 = i;
-				vector.addElement(substring.substring(0, i));
-				if (i == substring.length()) {
-					substring = "";
+				guess = i;
+				vector.addElement(rest.substring(0, i));
+				if (i == rest.length()) {
+					rest = "";
 					continue;
 				}
 				// The line-ending newline is dropped. A newline at the very start yields an empty
 				// line, so "\n\n" gives a blank line.
-				if ((substring = substring.substring(i)).substring(0, 1).equals("\n")) {
-					substring = substring.substring(1);
+				if ((rest = rest.substring(i)).substring(0, 1).equals("\n")) {
+					rest = rest.substring(1);
 				}
 			}
 		}
@@ -2288,46 +2288,46 @@ implements Runnable, BoardListener
 	}
 	
 	/**
-	 * blinkTick cycles through 0..2n-1 and this is true for the first n ticks. For n=3: on for
-	 * ticks 0-2, off for 3-5. Only the draw methods advance blinkTick, so several calls in one
-	 * frame agree.
+	 * blinkTick cycles through 0..2*period-1 and this is true for the first period ticks. For
+	 * period 3: on for ticks 0-2, off for 3-5. Only the draw methods advance blinkTick, so several
+	 * calls in one frame agree.
 	 */
-	public static final boolean blinkOn(final int n) {
-		if (GameCanvas.blinkTick >= n * 2) {
+	public static final boolean blinkOn(final int period) {
+		if (GameCanvas.blinkTick >= period * 2) {
 			GameCanvas.blinkTick = 0;
 		}
-		if (GameCanvas.blinkTick / n % 2 == 0) {
+		if (GameCanvas.blinkTick / period % 2 == 0) {
 			return true;
 		}
 		return false;
 	}
 	
 	/**
-	 * Three-line arrowheads: 0 points up, 1 down, 2 left, 3 right. The point is at (n, n2).
+	 * Three-line arrowheads: 0 points up, 1 down, 2 left, 3 right. The point is at (x, y).
 	 */
-	public static final void drawArrow(final Graphics graphics, final int n, final int n2, final int n3, final int color) {
+	public static final void drawArrow(final Graphics graphics, final int x, final int y, final int direction, final int color) {
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.setColor(color);
 		if (blinkOn(3)) {
-			switch (n3) {
+			switch (direction) {
 				case 0:
 					for (int i = 0; i < 3; ++i) {
-						graphics.drawLine(n - i, n2 + i, n + i, n2 + i);
+						graphics.drawLine(x - i, y + i, x + i, y + i);
 					}
 					break;
 				case 1:
 					for (int j = 0; j < 3; ++j) {
-						graphics.drawLine(n - j, n2 - j, n + j, n2 - j);
+						graphics.drawLine(x - j, y - j, x + j, y - j);
 					}
 					break;
 				case 2:
 					for (int k = 0; k < 3; ++k) {
-						graphics.drawLine(n + k, n2 - k, n + k, n2 + k);
+						graphics.drawLine(x + k, y - k, x + k, y + k);
 					}
 					break;
 				case 3:
 					for (int l = 0; l < 3; ++l) {
-						graphics.drawLine(n - l, n2 - l, n - l, n2 + l);
+						graphics.drawLine(x - l, y - l, x - l, y + l);
 					}
 					break;
 				default:
