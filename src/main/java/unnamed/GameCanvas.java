@@ -153,7 +153,6 @@ implements Runnable, BoardListener
 						SoundPlayer.play(1);
 						SoundPlayer.setVolume(1, SoundPlayer.getVolume());
 					}
-					System.currentTimeMillis();
 					// If a Loader is already busy, nothing changes: state stays where it was and
 					// no second load starts.
 					if (!Loader.busy) {
@@ -173,7 +172,6 @@ implements Runnable, BoardListener
 	}
 	
 	public final void applyState(final int newState) throws Exception {
-		System.currentTimeMillis();
 		GameCanvas.state = newState;
 		this.loadStateImages();
 	}
@@ -400,7 +398,6 @@ implements Runnable, BoardListener
 				if (this.gameImages[5] == null) {
 					this.gameImages[5] = GameUtil.loadImage("/res/game/5.png");
 				}
-				System.currentTimeMillis();
 				break;
 			case 9:
 				GameCanvas.score += 8;
@@ -889,8 +886,6 @@ implements Runnable, BoardListener
 	private void drawMainMenu(final Graphics graphics) {
 		int step = 0;
 		try {
-			step = 0;
-			step = 0;
 			step = 6;
 			final int labelX = (GameCanvas.screenWidth - this.menuImages[6].getWidth()) / 2;
 			step = 7;
@@ -960,7 +955,6 @@ implements Runnable, BoardListener
 	private void drawGameMenu(final Graphics graphics) {
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		final int menuX = (GameCanvas.screenWidth - this.menuImages[7].getWidth()) / 2;
-		int n2 = 0;
 		graphics.drawImage(this.menuImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		graphics.drawImage(this.menuImages[19], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		graphics.drawImage(this.menuImages[7], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
@@ -1044,8 +1038,6 @@ implements Runnable, BoardListener
 		final int barX = GameCanvas.screenWidth - this.menuImages[20].getWidth() >> 1;
 		final int barY = GameCanvas.screenHeight - 171;
 		graphics.drawImage(this.menuImages[20], barX, barY, 0x14);
-		int n3 = 0;
-		int n4 = 0;
 		// The clip width scales the filled bar with the current volume
 		graphics.setClip(barX + 16, barY, 113 * SoundPlayer.getVolume() / SoundPlayer.getMaxVolume(), 20);
 		// For example, at volume 50 of a maximum of 100 the clip is 56 px wide, so only that part
@@ -1086,7 +1078,6 @@ implements Runnable, BoardListener
 	
 	private void drawIntroPage(final Graphics graphics) {
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.drawImage(this.menuImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		graphics.drawImage(this.menuImages[19], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		GameUtil.drawRegion(graphics, 0, this.introTitleRegion[1], this.menuImages[24].getWidth(), this.introTitleRegion[3], GameCanvas.screenWidth - this.menuImages[24].getWidth() >> 1, 80, 0, this.menuImages[24]);
@@ -1110,7 +1101,6 @@ implements Runnable, BoardListener
 	}
 	
 	private void drawCredits(final Graphics graphics) {
-		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.drawImage(this.menuImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		GameUtil.drawRegion(graphics, 0, this.creditsTitleRegion[1], this.menuImages[24].getWidth(), this.creditsTitleRegion[3], GameCanvas.screenWidth - this.menuImages[24].getWidth() >> 1, 50, 0, this.menuImages[24]);
@@ -1236,7 +1226,6 @@ implements Runnable, BoardListener
 		final int infoY = GameCanvas.screenHeight * 2 / 3;
 		graphics.drawImage(this.menuImages[13], centreX, infoY - 20, 0x11);
 		graphics.drawImage(this.menuImages[15], centreX - 45, infoY - 14, 0x14);
-		final int int1 = Integer.parseInt(this.catalog.getLevelInfo(this.selectedIcon)[3]);
 		final int stage = Integer.parseInt(this.catalog.getLevelInfo(this.selectedIcon)[1]);
 		// menuImages[8] is a strip of 11 px rows indexed by stage number.
 		GameUtil.drawRegion(graphics, 0, stage * 11, 35, 11, centreX - 3, infoY - 14, 0, this.menuImages[8]);
@@ -1704,9 +1693,6 @@ implements Runnable, BoardListener
 	private void drawInGameMenu(final Graphics graphics) {
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.drawImage(this.gameImages[6], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 39, 3);
-		int n = 0;
-		int n2 = 0;
-		int n3 = 0;
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		final int rowHeight = this.gameImages[7].getHeight() / 5;
 		for (int i = 0; i < 5; ++i) {
@@ -2170,8 +2156,6 @@ implements Runnable, BoardListener
 	public final void setupClip(final Graphics graphics, final int x, final int y, final int width, final int height) {
 		graphics.setFont(GameCanvas.font);
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		int n5 = 0;
-		int n6 = 0;
 	}
 	
 	/**
@@ -2180,7 +2164,6 @@ implements Runnable, BoardListener
 	 * separator the whole rest is consumed and dialogText becomes "".
 	 */
 	public static final String popDialogLine() {
-		String parseDialogLine = null;
 		for (int i = 0; i < GameCanvas.dialogText.length(); ++i) {
 			if (GameCanvas.dialogText.charAt(i) == '\f') {
 				final String entry = GameCanvas.dialogText.substring(0, i);
@@ -2282,7 +2265,6 @@ implements Runnable, BoardListener
 		GameCanvas.dialogLine = 0;
 		GameCanvas.dialogBusy = false;
 		GameCanvas.dialogTotal = 0;
-		GameCanvas.dialogLines = null;
 		GameCanvas.dialogLines = new String[20];
 		System.gc();
 	}
@@ -2357,7 +2339,6 @@ implements Runnable, BoardListener
 	}
 	
 	static {
-		new GameUtil();
 		// Proportional face, plain style, small size.
 		GameCanvas.font = Font.getFont(64, 0, 8);
 		GameCanvas.loadStep = 10;
