@@ -1847,10 +1847,10 @@ implements Runnable, BoardListener
 		// Keypad digits are mapped before getGameAction so 2, 8, 4, 6 and 5 always act as up,
 		// down, left, right and fire on every device. The negative codes give 4096 and 8192, which
 		// the screens treat as confirm and back.
-		if (keyCode == 53) {
+		if (keyCode == Canvas.KEY_NUM5) {
 			return 16;
 		}
-		if (keyCode == 48) {
+		if (keyCode == Canvas.KEY_NUM0) {
 			return 32;
 		}
 		if (keyCode == -6) {
@@ -1859,48 +1859,48 @@ implements Runnable, BoardListener
 		if (keyCode == -7) {
 			return 8192;
 		}
-		if (keyCode == 50) {
+		if (keyCode == Canvas.KEY_NUM2) {
 			return 1;
 		}
-		if (keyCode == 56) {
+		if (keyCode == Canvas.KEY_NUM8) {
 			return 2;
 		}
-		if (keyCode == 52) {
+		if (keyCode == Canvas.KEY_NUM4) {
 			return 4;
 		}
-		if (keyCode == 54) {
+		if (keyCode == Canvas.KEY_NUM6) {
 			return 8;
 		}
-		if (keyCode == 49) {
+		if (keyCode == Canvas.KEY_NUM1) {
 			return 64;
 		}
-		if (keyCode == 51) {
+		if (keyCode == Canvas.KEY_NUM3) {
 			return 128;
 		}
-		if (keyCode == 55) {
+		if (keyCode == Canvas.KEY_NUM7) {
 			return 256;
 		}
-		if (keyCode == 57) {
+		if (keyCode == Canvas.KEY_NUM9) {
 			return 512;
 		}
-		if (keyCode == 42) {
+		if (keyCode == Canvas.KEY_STAR) {
 			return 1024;
 		}
-		if (keyCode == 35) {
+		if (keyCode == Canvas.KEY_POUND) {
 			return 2048;
 		}
 		// Other keys fall back to the Canvas game actions UP, LEFT, RIGHT, DOWN and FIRE. Anything
 		// else gives 0, which no screen reacts to.
 		switch (this.getGameAction(keyCode)) {
-			case 1:
+			case Canvas.UP:
 				return 1;
-			case 2:
+			case Canvas.LEFT:
 				return 4;
-			case 5:
+			case Canvas.RIGHT:
 				return 8;
-			case 6:
+			case Canvas.DOWN:
 				return 2;
-			case 8:
+			case Canvas.FIRE:
 				return 16;
 			default:
 				return 0;
@@ -2339,8 +2339,7 @@ implements Runnable, BoardListener
 	}
 	
 	static {
-		// Proportional face, plain style, small size.
-		GameCanvas.font = Font.getFont(64, 0, 8);
+		GameCanvas.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		GameCanvas.loadStep = 10;
 		GameCanvas.introLines = null;
 		GameCanvas.creditLines = null;
