@@ -5,5 +5,5 @@ package unnamed;
  * second.
  */
 public interface Comparer {
-	int compare(Object object, Object object2);
+	int compare(Object first, Object second);
 }

@@ -2,26 +2,26 @@ package unnamed;
 
 public final class GameLoadThread
 extends Thread {
-    private GameScreen panel;
+    private GameScreen screen;
 
-    public GameLoadThread(GameScreen gameScreen) {
-        this.panel = gameScreen;
+    public GameLoadThread(GameScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public final void run() {
         // Runs on its own thread. After loading, only primary is re-attached, selected and
         // activated. Secondary may be null.
-        GameScreen.load(this.panel);
-        this.panel.items.removeElement(this.panel.primary);
-        this.panel.items.removeElement(this.panel.secondary);
-        this.panel.rebuild();
-        this.panel.attach(this.panel.primary);
-        this.panel.primary.selected = true;
-        if (this.panel.secondary != null) {
-            this.panel.secondary.selected = false;
+        GameScreen.load(this.screen);
+        this.screen.items.removeElement(this.screen.primary);
+        this.screen.items.removeElement(this.screen.secondary);
+        this.screen.rebuild();
+        this.screen.attach(this.screen.primary);
+        this.screen.primary.selected = true;
+        if (this.screen.secondary != null) {
+            this.screen.secondary.selected = false;
         }
-        this.panel.primary.activate();
+        this.screen.primary.activate();
         GameData.refresh();
     }
 }

@@ -14,8 +14,8 @@ extends Control {
     /**
      * Total width stays equal to the box's right edge, so resizing the box resizes the control.
      */
-    public final void setBoxWidth(int n2) {
-        this.boxWidth = n2;
+    public final void setBoxWidth(int boxWidth) {
+        this.boxWidth = boxWidth;
         this.width = this.boxX + this.boxWidth;
     }
 
@@ -24,18 +24,18 @@ extends Control {
      * and loses 10 more pixels of width. Width 120 and a 30-pixel label give boxX 39 and boxWidth
      * 76, leaving 5 pixels on the right. Without a label the box is 5 pixels in and 10 narrower.
      */
-    public LabelBox(String string, Font font, int n2) {
+    public LabelBox(String label, Font font, int width) {
         this.x = 0;
-        this.text = string;
-        this.width = n2;
+        this.text = label;
+        this.width = width;
         this.font = font;
-        if (string != null) {
-            int n3 = font.stringWidth(string);
-            this.boxWidth = n2 - n3 - this.padding - 10;
+        if (label != null) {
+            int labelWidth = font.stringWidth(label);
+            this.boxWidth = width - labelWidth - this.padding - 10;
             this.leftPad = 5;
-            this.boxX = this.leftPad + n3 + this.padding;
+            this.boxX = this.leftPad + labelWidth + this.padding;
         } else {
-            this.boxWidth = n2 - 10;
+            this.boxWidth = width - 10;
             this.boxX = 5;
         }
         this.height = font.getHeight() + 4;

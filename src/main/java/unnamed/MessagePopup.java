@@ -16,24 +16,24 @@ extends Widget {
         this.contentHeight = this.frameHeight - 25;
     }
 
-    public final void showText(String string) {
+    public final void showText(String text) {
         // Wrap width leaves 11 pixels of side margin. Each wrapped line takes the font height plus
         // 1 pixel, so 4 lines of a 14-pixel font need 60 pixels.
-        int n2 = this.contentWidth - 5 - 6;
-        int n3 = GameCanvas.wrapText(string, Theme.bodyFont, n2).length * (Theme.bodyFont.getHeight() + 1);
-        TextBlock textBlock = TextFactory.createBlock(string, n2, Theme.bodyFont);
+        int wrapWidth = this.contentWidth - 5 - 6;
+        int textHeight = GameCanvas.wrapText(text, Theme.bodyFont, wrapWidth).length * (Theme.bodyFont.getHeight() + 1);
+        TextBlock textBlock = TextFactory.createBlock(text, wrapWidth, Theme.bodyFont);
         this.setContent(textBlock);
-        if (n3 < this.contentHeight) {
+        if (textHeight < this.contentHeight) {
             textBlock.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
         } else {
             // text does not fit: grow the frame and centre it vertically on the screen
-            this.frameHeight = n3 + 25;
-            this.contentHeight = n3;
+            this.frameHeight = textHeight + 25;
+            this.contentHeight = textHeight;
             // Clamped to 0 so a popup taller than the screen starts at the top edge rather than
             // above it.
             this.frameY = (GameCanvas.screenHeight - this.frameHeight) / 2 > 0 ? (GameCanvas.screenHeight - this.frameHeight) / 2 : 0;
             this.contentY = this.frameY + 25;
-            textBlock.setBounds(this.contentX, this.contentY, this.contentWidth, n3);
+            textBlock.setBounds(this.contentX, this.contentY, this.contentWidth, textHeight);
         }
     }
 
@@ -46,13 +46,13 @@ extends Widget {
         graphics.drawRect(this.frameX, this.frameY, this.frameWidth - 1, this.frameHeight - 1);
         // The three bands of 12, 11 and 2 pixels fill exactly the 25-pixel header that the content
         // area starts below.
-        int n2 = this.frameY;
+        int bandY = this.frameY;
         graphics.setColor(5876190);
-        graphics.fillRect(this.frameX, n2, this.frameWidth, 12);
+        graphics.fillRect(this.frameX, bandY, this.frameWidth, 12);
         graphics.setColor(3315412);
-        graphics.fillRect(this.frameX, n2 += 12, this.frameWidth, 11);
+        graphics.fillRect(this.frameX, bandY += 12, this.frameWidth, 11);
         graphics.setColor(4159242);
-        graphics.fillRect(this.frameX, n2 += 11, this.frameWidth, 2);
+        graphics.fillRect(this.frameX, bandY += 11, this.frameWidth, 2);
     }
 
     public final void clearSlotIfStale() {

@@ -9,13 +9,13 @@ implements Comparer {
      * Orders by title, then by subtitle on a tie. A null title or subtitle throws
      * NullPointerException.
      */
-    public final int compare(Object object, Object object2) {
-        NameScoreComparator nameScoreComparator = (NameScoreComparator)object;
-        NameScoreComparator nameScoreComparator2 = (NameScoreComparator)object2;
-        int n2 = nameScoreComparator.title.compareTo(nameScoreComparator2.title);
-        if (n2 == 0) {
-            return nameScoreComparator.subtitle.compareTo(nameScoreComparator2.subtitle);
+    public final int compare(Object first, Object second) {
+        NameScoreComparator firstEntry = (NameScoreComparator)first;
+        NameScoreComparator secondEntry = (NameScoreComparator)second;
+        int order = firstEntry.title.compareTo(secondEntry.title);
+        if (order == 0) {
+            return firstEntry.subtitle.compareTo(secondEntry.subtitle);
         }
-        return n2;
+        return order;
     }
 }
