@@ -23,7 +23,7 @@ implements Runnable, BoardListener
 	public static int state = 0;
 	public static int subState;
 	public static int overlayState;
-	public static int endState;
+	public static int menuPage;
 	public LevelData catalog = new LevelData(this);
 	public SoundPlayer soundPlayer = new SoundPlayer();
 	/**
@@ -54,7 +54,7 @@ implements Runnable, BoardListener
 	public int selectedLevel;
 	public int selectedStage;
 	public int lastChoice = 0;
-	public int levelIndex = 0;
+	public int roundIndex = 0;
 	public FIRMIDlet midlet;
 	public TitleScreen titleScreen = new TitleScreen();
 	public static NetClient network;
@@ -93,7 +93,7 @@ implements Runnable, BoardListener
 	public int[] introTitleRegion = { 0, 15, 57, 18 };
 	public int[] creditsTitleRegion = { 0, 33, 57, 16 };
     private int selectedIcon = 0;
-    public int[] iconMap = { 0, 34 };
+    public int[] iconOffsets = { 0, 34 };
     public int[] iconFrames = { 0, 0, 1, 1 };
     public int iconFrame = 0;
 	public int winTicks = 0;
@@ -380,15 +380,15 @@ implements Runnable, BoardListener
 					this.gameImages[11] = GameUtil.loadImage("/res/game/11.png");
 				}
 				// lastChoice 0 is the run started from the first game-menu entry. A win moves
-				// levelIndex on and saves it. levelIndex never passes 3: 2 becomes 3, and 3 stays
+				// roundIndex on and saves it. roundIndex never passes 3: 2 becomes 3, and 3 stays
 				// 3.
 				if (this.lastChoice == 0) {
-					++this.levelIndex;
-					if (this.levelIndex > 2) {
-						this.levelIndex = 3;
+					++this.roundIndex;
+					if (this.roundIndex > 2) {
+						this.roundIndex = 3;
 					}
-					this.catalog.build(7, 15, this.levelIndex);
-					this.catalog.saveProgress(this.levelIndex);
+					this.catalog.build(7, 15, this.roundIndex);
+					this.catalog.saveProgress(this.roundIndex);
 				}
 				break;
 			case 4:
@@ -412,13 +412,13 @@ implements Runnable, BoardListener
 		}
 	}
 	
-	public final void setEndState(final int endState) {
-		this.loadEndImages(endState);
-		GameCanvas.endState = endState;
+	public final void setMenuPage(final int menuPage) {
+		this.loadMenuPageImages(menuPage);
+		GameCanvas.menuPage = menuPage;
 	}
 	
-	private void loadEndImages(final int endState) {
-		switch (endState) {
+	private void loadMenuPageImages(final int menuPage) {
+		switch (menuPage) {
 			case 0:
 				break;
 			case 1:
@@ -487,7 +487,7 @@ implements Runnable, BoardListener
 				this.updateGameMenu();
 				break;
 			case 2:
-				this.updateResume();
+				this.updateContinuePrompt();
 				break;
 			case 3:
 				this.updateSettings();
@@ -588,14 +588,14 @@ implements Runnable, BoardListener
 					try {
 						Thread.sleep(500L);
 					}
-					catch (InterruptedException exception) {
-						exception.printStackTrace();
+					catch (InterruptedException ex) {
+						ex.printStackTrace();
 					}
 					try {
 						this.applyState(Loader.targetState);
 					}
-					catch (Exception exception2) {
-						exception2.printStackTrace();
+					catch (Exception ex) {
+						ex.printStackTrace();
 					}
 					this.resetDialog();
 					GameCanvas.loadProgress = 0;
@@ -607,8 +607,8 @@ implements Runnable, BoardListener
 			}
 			System.gc();
 		}
-		catch (Exception exception3) {
-			exception3.printStackTrace();
+		catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 	
@@ -634,8 +634,8 @@ implements Runnable, BoardListener
 				graphics.drawImage(this.menuImages[27], (GameCanvas.screenWidth - this.menuImages[26].getWidth()) / 2 + 35 + i * 10, barY - 1, 0x14);
 			}
 		}
-		catch (Exception exception) {
-			exception.printStackTrace();
+		catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 	
@@ -694,7 +694,7 @@ implements Runnable, BoardListener
 			case 1:
 				break;
 			case 2:
-				this.updateEndState();
+				this.updateMenuPage();
 				break;
 			case 3:
 				this.updateScoreScreen();
@@ -750,7 +750,7 @@ implements Runnable, BoardListener
 			case 1:
 				break;
 			case 2:
-				this.drawEndState(graphics);
+				this.drawMenuPage(graphics);
 				break;
 			case 3:
 				this.drawWinScreen(graphics);
@@ -928,14 +928,14 @@ implements Runnable, BoardListener
 				case 0:
 					this.lastChoice = GameCanvas.menuCursor;
 					// With saved progress the player is asked whether to continue. Otherwise a
-					// fresh round set is built for the current levelIndex and the rank screen is
+					// fresh round set is built for the current roundIndex and the rank screen is
 					// shown.
-					this.catalog.hasSave = this.catalog.hasSavedProgress(this.levelIndex);
+					this.catalog.hasSave = this.catalog.hasSavedProgress(this.roundIndex);
 					if (this.catalog.hasSave) {
 						this.setSubState(2);
 						break;
 					}
-					this.catalog.build(7, 15, this.levelIndex);
+					this.catalog.build(7, 15, this.roundIndex);
 					this.setSubState(12);
 					break;
 				case 1:
@@ -975,17 +975,17 @@ implements Runnable, BoardListener
 	}
 	
 	/**
-	 * 4096 keeps the saved run. 8192 clears it and rebuilds the rounds from levelIndex 0.
+	 * 4096 keeps the saved run. 8192 clears it and rebuilds the rounds from roundIndex 0.
 	 */
-	private void updateResume() {
+	private void updateContinuePrompt() {
 		if (isKeyPressed(4096)) {
 			this.setSubState(12);
 			return;
 		}
 		if (isKeyPressed(8192)) {
 			this.catalog.clearProgress();
-			this.levelIndex = 0;
-			this.catalog.build(7, 15, this.levelIndex);
+			this.roundIndex = 0;
+			this.catalog.build(7, 15, this.roundIndex);
 			this.setSubState(12);
 		}
 	}
@@ -1214,10 +1214,10 @@ implements Runnable, BoardListener
 		for (int i = 0; i < 3; ++i) {
 			for (int j = 0; j < 5; ++j) {
 				if (this.selectedIcon == i * 5 + j) {
-					// The highlight is half of menuImages[3]. iconMap gives the x offset of each
+					// The highlight is half of menuImages[3]. iconOffsets gives the x offset of each
 					// half, and iconFrames holds each half for two draws. Cell (col, row) is at x
 					// = centre-43+30*col, y = 79+37*row.
-					GameUtil.drawRegion(graphics, this.iconMap[this.iconFrames[this.iconFrame]], 0, this.menuImages[3].getWidth() / 2, this.menuImages[3].getHeight(), (GameCanvas.screenWidth - this.menuImages[3].getWidth() >> 1) - 43 + j * 30, 79 + i * 37, 0, this.menuImages[3]);
+					GameUtil.drawRegion(graphics, this.iconOffsets[this.iconFrames[this.iconFrame]], 0, this.menuImages[3].getWidth() / 2, this.menuImages[3].getHeight(), (GameCanvas.screenWidth - this.menuImages[3].getWidth() >> 1) - 43 + j * 30, 79 + i * 37, 0, this.menuImages[3]);
 				}
 			}
 		}
@@ -1234,25 +1234,25 @@ implements Runnable, BoardListener
 	}
 	
 	/**
-	 * Starts the round's entry for the current levelIndex. Rounds chain by offset: secondRound
+	 * Starts the round's entry for the current roundIndex. Rounds chain by offset: secondRound
 	 * values index firstRound shifted by one, and thirdRound values index secondRound shifted by
-	 * one. For example, thirdRound[0]=2 and secondRound[3]=4 select firstRound[5]. With levelIndex
+	 * one. For example, thirdRound[0]=2 and secondRound[3]=4 select firstRound[5]. With roundIndex
 	 * 3, startLevel gets 1 and stage and level keep their previous values.
 	 */
 	private void confirmLevel() {
 		if (isKeyPressed(4096) || isKeyPressed(16)) {
 			int level = 1;
-			if (this.levelIndex == 0) {
+			if (this.roundIndex == 0) {
 				level = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[0])[2]);
 				this.selectedStage = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[0])[1]);
 				this.selectedLevel = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[0])[3]);
 			}
-			else if (this.levelIndex == 1) {
+			else if (this.roundIndex == 1) {
 				level = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[0] + 1])[2]);
 				this.selectedStage = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[0] + 1])[1]);
 				this.selectedLevel = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[0] + 1])[3]);
 			}
-			else if (this.levelIndex == 2) {
+			else if (this.roundIndex == 2) {
 				level = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[this.catalog.thirdRound[0] + 1] + 1])[2]);
 				this.selectedStage = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[this.catalog.thirdRound[0] + 1] + 1])[1]);
 				this.selectedLevel = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[this.catalog.thirdRound[0] + 1] + 1])[3]);
@@ -1268,7 +1268,7 @@ implements Runnable, BoardListener
 	}
 	
 	/**
-	 * Columns appear as the run progresses: the second at levelIndex 1 and the third at levelIndex
+	 * Columns appear as the run progresses: the second at roundIndex 1 and the third at roundIndex
 	 * 2. Field [3] of each entry indexes rankImages, so it must be within 0..14.
 	 */
 	private void drawRank(final Graphics graphics) {
@@ -1278,14 +1278,14 @@ implements Runnable, BoardListener
 			final int portrait = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[i])[3]);
 			graphics.drawImage(this.rankImages[portrait], 12, 52 + i * 37, 20);
 		}
-		if (this.levelIndex > 0) {
+		if (this.roundIndex > 0) {
 			graphics.drawImage(this.menuImages[22], 83, 33, 20);
 			for (int j = 0; j < this.catalog.secondRound.length; ++j) {
 				final int portrait = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[j] + 1])[3]);
 				graphics.drawImage(this.rankImages[portrait], 85, 109 + j * 74, 20);
 			}
 		}
-		if (this.levelIndex > 1) {
+		if (this.roundIndex > 1) {
 			graphics.drawImage(this.menuImages[22], 144, 71, 20);
 			for (int k = 0; k < this.catalog.thirdRound.length; ++k) {
 				final int portrait = Integer.parseInt(this.catalog.getLevelInfo(this.catalog.firstRound[this.catalog.secondRound[this.catalog.thirdRound[k] + 1] + 1])[3]);
@@ -1303,7 +1303,7 @@ implements Runnable, BoardListener
 		final int last = this.game.board.length - 1;
 		if (isKeyPressed(4096)) {
 			this.setOverlayState(2);
-			this.setEndState(0);
+			this.setMenuPage(0);
 		}
 		else if (isKeyPressed(1)) {
 			this.cursorRow = this.clampStep(this.cursorRow, 0, last, 1);
@@ -1422,8 +1422,8 @@ implements Runnable, BoardListener
 		}
 	}
 	
-	private void updateEndState() {
-		switch (GameCanvas.endState) {
+	private void updateMenuPage() {
+		switch (GameCanvas.menuPage) {
 			case 0:
 				this.updateInGameMenu();
 				break;
@@ -1440,7 +1440,7 @@ implements Runnable, BoardListener
 			case 5:
 				break;
 			case 6:
-				this.updateExitPrompt();
+				this.updateBackToMenuPrompt();
 				break;
 			case 7:
 				this.updateQuitConfirm();
@@ -1456,12 +1456,12 @@ implements Runnable, BoardListener
 			return;
 		}
 		if (isKeyPressed(8192)) {
-			this.setEndState(0);
+			this.setMenuPage(0);
 		}
 	}
 	
-	public final void drawEndState(final Graphics graphics) {
-		switch (GameCanvas.endState) {
+	public final void drawMenuPage(final Graphics graphics) {
+		switch (GameCanvas.menuPage) {
 			case 0:
 				this.drawInGameMenu(graphics);
 				break;
@@ -1478,7 +1478,7 @@ implements Runnable, BoardListener
 			case 5:
 				break;
 			case 6:
-				this.drawExitPrompt(graphics);
+				this.drawBackToMenuPrompt(graphics);
 				break;
 			case 7:
 				this.drawQuitConfirm(graphics);
@@ -1523,7 +1523,7 @@ implements Runnable, BoardListener
 	
 	/**
 	 * After the result is dismissed, waits 31 ticks (about 2.5 s at 80 ms a tick). A finished run
-	 * (levelIndex 3 or more) then goes to the main menu, a run in progress to the rank screen, and
+	 * (roundIndex 3 or more) then goes to the main menu, a run in progress to the rank screen, and
 	 * free play to the level select.
 	 */
 	private void updateWinTimer() {
@@ -1532,7 +1532,7 @@ implements Runnable, BoardListener
 			if (this.winTicks > 30) {
 				this.winTicks = 0;
 				if (this.lastChoice == 0) {
-					if (this.levelIndex >= 3) {
+					if (this.roundIndex >= 3) {
 						this.setSubState(0);
 						this.changeState(3);
 					}
@@ -1563,7 +1563,7 @@ implements Runnable, BoardListener
 			if (this.winTicks > 1) {
 				graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				if (this.lastChoice == 0) {
-					if (this.levelIndex >= 3) {
+					if (this.roundIndex >= 3) {
 						graphics.drawImage(this.gameImages[11], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 					}
 					else {
@@ -1669,16 +1669,16 @@ implements Runnable, BoardListener
 					this.setOverlayState(0);
 					break;
 				case 1:
-					this.setEndState(3);
+					this.setMenuPage(3);
 					break;
 				case 2:
-					this.setEndState(4);
+					this.setMenuPage(4);
 					break;
 				case 3:
-					this.setEndState(6);
+					this.setMenuPage(6);
 					break;
 				case 4:
-					this.setEndState(7);
+					this.setMenuPage(7);
 					break;
 				default:
 					
@@ -1717,13 +1717,13 @@ implements Runnable, BoardListener
 			return;
 		}
 		if (isKeyPressed(8192)) {
-			this.setEndState(0);
+			this.setMenuPage(0);
 		}
 	}
 	
 	private void updateVolume() {
 		if (isKeyPressed(8192)) {
-			this.setEndState(0);
+			this.setMenuPage(0);
 			return;
 		}
 		if (!isKeyPressed(1)) {
@@ -1746,18 +1746,18 @@ implements Runnable, BoardListener
 		}
 	}
 	
-	private void updateExitPrompt() {
+	private void updateBackToMenuPrompt() {
 		if (isKeyPressed(16) || isKeyPressed(4096)) {
 			this.setSubState(0);
 			this.changeState(3);
 			return;
 		}
 		if (isKeyPressed(8192)) {
-			this.setEndState(0);
+			this.setMenuPage(0);
 		}
 	}
 	
-	private void drawExitPrompt(final Graphics graphics) {
+	private void drawBackToMenuPrompt(final Graphics graphics) {
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -2089,8 +2089,8 @@ implements Runnable, BoardListener
 					Thread.sleep(1L);
 				}
 			}
-			catch (Exception exception) {
-				exception.printStackTrace();
+			catch (Exception ex) {
+				ex.printStackTrace();
 			}
 		}
 		this.exitApp();

@@ -39,11 +39,11 @@ public final class LevelData {
 	}
 
 	/**
-	 * Draws only the round that levelIndex names: 0 the first round's count different levels of
+	 * Draws only the round that roundIndex names: 0 the first round's count different levels of
 	 * total, 1 and 2 the winners of the matches before them. 3, a won final, draws nothing.
 	 */
-	public final void build(final int count, final int total, final int levelIndex) {
-		switch (levelIndex) {
+	public final void build(final int count, final int total, final int roundIndex) {
+		switch (roundIndex) {
 			case 0:
 				for (int i = 0; i < count; ++i) {
 					this.firstRound[i] = this.random.nextInt(total);
@@ -69,11 +69,11 @@ public final class LevelData {
 	}
 
 	/**
-	 * One record: levelIndex, then the three rounds.
+	 * One record: roundIndex, then the three rounds.
 	 */
-	public final void saveProgress(final int levelIndex) {
+	public final void saveProgress(final int roundIndex) {
 		final byte[] record = new byte[1 + this.firstRound.length + this.secondRound.length + this.thirdRound.length];
-		record[0] = (byte)levelIndex;
+		record[0] = (byte)roundIndex;
 		int n = 1;
 		for (int i = 0; i < this.firstRound.length; ++i) {
 			record[n++] = (byte)this.firstRound[i];
@@ -98,14 +98,14 @@ public final class LevelData {
 	}
 
 	/**
-	 * When a run is saved, puts its rounds back and the canvas's levelIndex with them.
+	 * When a run is saved, puts its rounds back and the canvas's roundIndex with them.
 	 */
-	public final boolean hasSavedProgress(final int levelIndex) {
+	public final boolean hasSavedProgress(final int roundIndex) {
 		try {
 			final RecordStore store = RecordStore.openRecordStore(storeName, false);
 			final byte[] record = store.getRecord(1);
 			store.closeRecordStore();
-			this.canvas.levelIndex = record[0];
+			this.canvas.roundIndex = record[0];
 			int n = 1;
 			for (int i = 0; i < this.firstRound.length; ++i) {
 				this.firstRound[i] = record[n++];

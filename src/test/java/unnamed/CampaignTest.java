@@ -27,7 +27,7 @@ public class CampaignTest {
 		Phone.waitForState(3, 0);
 		GameCanvas.menuCursor = 0;
 		canvas.catalog.clearProgress();
-		canvas.levelIndex = 0;
+		canvas.roundIndex = 0;
 	}
 
 	private static int portrait(final int level) {
@@ -52,17 +52,17 @@ public class CampaignTest {
 		final int firstOpponent = canvas.catalog.firstRound[0];
 		for (int round = 0; round < 3; ++round) {
 			Phone.waitForState(3, 12);
-			assertEquals(round, canvas.levelIndex);
+			assertEquals(round, canvas.roundIndex);
 			Phone.press(Phone.FIRE);
 			Phone.waitForState(4, 0);
 			if (round == 1) {
 				assertEquals(portrait(canvas.catalog.firstRound[canvas.catalog.secondRound[0] + 1]), canvas.selectedLevel);
 			}
 			Phone.winGame();
-			assertEquals(round + 1, canvas.levelIndex);
-			canvas.levelIndex = -1;
+			assertEquals(round + 1, canvas.roundIndex);
+			canvas.roundIndex = -1;
 			assertTrue(new LevelData(canvas).hasSavedProgress(0));
-			assertEquals(round + 1, canvas.levelIndex);
+			assertEquals(round + 1, canvas.roundIndex);
 			Phone.submitScore();
 		}
 		assertEquals(firstOpponent, canvas.catalog.firstRound[0]);
@@ -77,20 +77,20 @@ public class CampaignTest {
 		final int[] first = (int[])canvas.catalog.firstRound.clone();
 		final int[] second = (int[])canvas.catalog.secondRound.clone();
 		canvas.catalog = new LevelData(canvas);
-		canvas.levelIndex = 0;
+		canvas.roundIndex = 0;
 		Phone.press(Phone.FIRE);
 		Phone.press(Phone.FIRE);
 		assertEquals(2, GameCanvas.subState);
 		Phone.press(Phone.LEFT_SOFT);
 		assertEquals(12, GameCanvas.subState);
-		assertEquals(1, canvas.levelIndex);
+		assertEquals(1, canvas.roundIndex);
 		assertArrayEquals(first, canvas.catalog.firstRound);
 		assertArrayEquals(second, canvas.catalog.secondRound);
 		Phone.press(Phone.RIGHT_SOFT);
 		Phone.press(Phone.FIRE);
 		Phone.press(Phone.RIGHT_SOFT);
 		assertEquals(12, GameCanvas.subState);
-		assertEquals(0, canvas.levelIndex);
+		assertEquals(0, canvas.roundIndex);
 		assertFalse(canvas.catalog.hasSavedProgress(0));
 		Phone.press(Phone.RIGHT_SOFT);
 		Phone.press(Phone.RIGHT_SOFT);

@@ -23,25 +23,25 @@ public class InGameMenuTest {
 		Phone.press(Phone.LEFT_SOFT);
 		GameCanvas.menuCursor = 1;
 		Phone.press(Phone.FIRE);
-		assertEquals(3, GameCanvas.endState);
+		assertEquals(3, GameCanvas.menuPage);
 		Phone.press(Phone.RIGHT);
 		assertEquals(10, SoundPlayer.getVolume());
 		assertTrue(SoundPlayer.playing[1]);
 		Phone.press(Phone.RIGHT_SOFT);
-		assertEquals(0, GameCanvas.endState);
+		assertEquals(0, GameCanvas.menuPage);
 
 		GameCanvas.menuCursor = 2;
 		Phone.press(Phone.FIRE);
-		assertEquals(4, GameCanvas.endState);
+		assertEquals(4, GameCanvas.menuPage);
 		Phone.press(Phone.DOWN);
 		assertEquals(1, canvas.introTop);
 		Phone.press(Phone.RIGHT_SOFT);
 
 		GameCanvas.menuCursor = 3;
 		Phone.press(Phone.FIRE);
-		assertEquals(6, GameCanvas.endState);
+		assertEquals(6, GameCanvas.menuPage);
 		Phone.press(Phone.RIGHT_SOFT);
-		assertEquals(0, GameCanvas.endState);
+		assertEquals(0, GameCanvas.menuPage);
 		Phone.press(Phone.FIRE);
 		Phone.press(Phone.FIRE);
 		Phone.waitForState(3, 0);
@@ -50,7 +50,7 @@ public class InGameMenuTest {
 		Phone.press(Phone.LEFT_SOFT);
 		GameCanvas.menuCursor = 4;
 		Phone.press(Phone.FIRE);
-		assertEquals(7, GameCanvas.endState);
+		assertEquals(7, GameCanvas.menuPage);
 		Phone.press(Phone.FIRE);
 		assertFalse(GameCanvas.running);
 	}
