@@ -35,10 +35,10 @@ public class FIRMIDlet extends MIDlet {
 	}
 
 	/**
-	 * A new game on a 15 by 15 board at level n, with the cursor at the centre.
+	 * A new game on a 15 by 15 board at that level, with the cursor at the centre.
 	 */
-	public final void startLevel(final int n) {
-		canvas.game = new GomokuGame(canvas, 15, false, n);
+	public final void startLevel(final int level) {
+		canvas.game = new GomokuGame(canvas, 15, false, level);
 		canvas.cursorRow = 7;
 		canvas.cursorCol = 7;
 		canvas.showStatus("请落子...");

@@ -36,13 +36,13 @@ extends Widget {
 	 * Adds the item below the others, moving its content area with its frame.
 	 */
 	public final void attach(final Widget widget) {
-		int n = this.contentY;
+		int top = this.contentY;
 		if (!this.items.isEmpty()) {
 			final Widget last = (Widget)this.items.lastElement();
-			n = last.frameY + last.frameHeight;
+			top = last.frameY + last.frameHeight;
 		}
-		widget.contentY += n - widget.frameY;
-		widget.frameY = n;
+		widget.contentY += top - widget.frameY;
+		widget.frameY = top;
 		this.items.addElement(widget);
 	}
 

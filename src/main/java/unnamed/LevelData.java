@@ -34,8 +34,8 @@ public final class LevelData {
 		this.canvas = canvas;
 	}
 
-	public final String[] getLevelInfo(final int n) {
-		return levels[n];
+	public final String[] getLevelInfo(final int level) {
+		return levels[level];
 	}
 
 	/**
@@ -74,14 +74,14 @@ public final class LevelData {
 	public final void saveProgress(final int roundIndex) {
 		final byte[] record = new byte[1 + this.firstRound.length + this.secondRound.length + this.thirdRound.length];
 		record[0] = (byte)roundIndex;
-		int n = 1;
+		int pos = 1;
 		for (int i = 0; i < this.firstRound.length; ++i) {
-			record[n++] = (byte)this.firstRound[i];
+			record[pos++] = (byte)this.firstRound[i];
 		}
 		for (int i = 0; i < this.secondRound.length; ++i) {
-			record[n++] = (byte)this.secondRound[i];
+			record[pos++] = (byte)this.secondRound[i];
 		}
-		record[n] = (byte)this.thirdRound[0];
+		record[pos] = (byte)this.thirdRound[0];
 		try {
 			final RecordStore store = RecordStore.openRecordStore(storeName, true);
 			if (store.getNumRecords() == 0) {
@@ -106,14 +106,14 @@ public final class LevelData {
 			final byte[] record = store.getRecord(1);
 			store.closeRecordStore();
 			this.canvas.roundIndex = record[0];
-			int n = 1;
+			int pos = 1;
 			for (int i = 0; i < this.firstRound.length; ++i) {
-				this.firstRound[i] = record[n++];
+				this.firstRound[i] = record[pos++];
 			}
 			for (int i = 0; i < this.secondRound.length; ++i) {
-				this.secondRound[i] = record[n++];
+				this.secondRound[i] = record[pos++];
 			}
-			this.thirdRound[0] = record[n];
+			this.thirdRound[0] = record[pos];
 			return true;
 		}
 		catch (RecordStoreNotFoundException ex) {

@@ -13,8 +13,8 @@ public final class Loader implements Runnable {
 		this.canvas = canvas;
 	}
 
-	public final void start(final int n) {
-		Loader.targetState = n;
+	public final void start(final int state) {
+		Loader.targetState = state;
 		Loader.busy = true;
 		new Thread(this).start();
 	}
